@@ -1,0 +1,212 @@
+package com.teltero.android.apis;
+
+import com.example.android.apis.JMM;
+import com.example.android.apis.JMMProc;
+import com.example.android.apis.JMMStringArray;
+import com.example.android.apis.JMMUI;
+import com.example.android.apis.JOpenGLDevice;
+import com.example.android.apis.JOpenGLImageArray;
+import com.example.android.apis.JOpenGLTexture;
+import com.example.android.apis.JOpenGLTextureBuffer;
+
+/**
+ * Paged help screen. Button 0 leaves, 1 goes to the previous page and 2 to the next; vertical
+ * drags also turn pages.
+ */
+public class RHelp implements JMMProc.RProcCallback
+{
+	private JMMStringArray _mCSV = null;
+	private int _mSel = -1;
+	private JOpenGLTexture _miBack = null;	
+	private JOpenGLImageArray _miBN;
+	private int _mPath = 0;
+			
+	public RHelp(REngine Listen,JOpenGLDevice inDev)
+	{
+		_mDev = inDev;
+		_mListen = Listen;
+	}
+	
+	private REngine _mListen = null;	
+	private JOpenGLDevice _mDev = null;
+	
+	@Override
+	public void finalize()
+	{
+		RProcEnd();		
+		_mDev = null;
+		_mListen = null;		
+	}
+	
+	@Override
+	public boolean RProcEnd()
+	{
+		_miBN.Release();
+		
+		if(_miBack != null)
+			_miBack.Release();
+		
+		_miBack = null;
+		_miBN = null;
+		
+		return true;
+	}
+
+	@Override
+	public boolean RProcExit() 
+	{	
+		return false;
+	}
+	
+	@Override
+	public boolean RProcReStart() 
+	{
+		return false;
+	}
+	
+	@Override
+	public boolean RProcInit()
+	{		
+		JOpenGLTextureBuffer _mTexture = _mDev.GetTextureBuffer();
+		_mTexture.RemoveAll();
+		
+		// The CSV is loaded once and kept, since every mLoadBack reads its BACK line.
+		if(_mCSV == null)
+		{
+			_mCSV = _mListen.LoadCSV("point/Help.csv");
+		}
+		
+		_mPath = 0;
+		_miBN = JOpenGLImageArray.Create(_mTexture,_mCSV,_mListen,"BN_%02d",4);
+		_miBack = null;
+		
+		mLoadBack(_mPath);
+		
+		return true;
+	}
+	
+	private void mLoadBack(int inPath)
+	{
+		String stype = null;
+		String line = _mCSV.Find("BACK");
+		
+		if(line != null)
+		{
+			// In the BACK line, field 3 names the file under img/ and field 2 is a format given
+			// the 1-based page, e.g. _mPath 0 formats 1.
+			stype = JMM.strchr(line,3,',');
+			
+			if(stype != null)
+			{
+				line = JMM.strchr(line,2,',');
+			
+				if(line != null)
+				{
+					JOpenGLTextureBuffer _mTexture = _mDev.GetTextureBuffer();
+					JOpenGLTexture inTexture = _mTexture.CreateByIM4(_mListen,"img/" + stype,
+						String.format(line,inPath + 1));
+				
+					// A null texture leaves the page and _mPath unchanged, so paging past either
+					// end stays put.
+					if(inTexture != null && inTexture != _miBack)
+					{
+						_mTexture.RemoveAt(_miBack);
+						_miBack = inTexture;
+						_mPath = inPath;
+						_mListen.GetUI().SetClicked();
+					}
+				}
+			}
+		}
+	}
+	
+	private boolean mMovePage()
+	{
+		JMMUI _mUI = _mListen.GetUI();
+		
+		// Only lock id 2 turns pages; returning true keeps the press from hit-testing buttons.
+		if(2 != _mUI.GetLockId())
+			return false;
+		
+		// One page per 50 units of vertical drag
+		int yi = _mUI.LockYi() / 50;
+		
+		if(yi != 0)
+		{
+			mLoadBack(_mPath + yi);
+			_mUI.LockPos();
+		}
+		
+		return true;
+	}
+	
+	@Override
+	public boolean RProcRun()
+	{				
+		JMMUI _mUI = _mListen.GetUI();
+							
+			if(_mUI.BN0() && !mMovePage())
+				_mSel = _miBN.HitTest(_mUI.iX(),_mUI.iY());
+
+		mRender();
+			
+			if(_mUI.BN0Up())	
+			{
+				if(_mSel == 0)				
+					_mListen.RHelp_NextProc(_mSel);
+				
+				if(1 == _mSel)				
+					mLoadBack(_mPath - 1);
+				
+				if(2 == _mSel)				
+					mLoadBack(_mPath + 1);
+									
+				_mSel = -1;
+				_miBN.SetSel();
+				_mUI.UnlockPos();
+			}
+			
+		return true;
+	}
+		
+	private void mRender()
+	{
+		if(_mListen.GetUI().NoClicked())
+		
+			return;
+				
+		_mDev.LookAt();
+			
+		_mDev.Clear();									
+		_mDev.RS2D();
+		_mDev.Begin2D();
+			
+			if(_miBack != null)
+			
+				_miBack.Render(0.f,0.f);
+			
+			if(_mSel == 0)
+		
+				_miBN.Render(0,0,_mSel);
+			
+			if(1 == _mSel)
+			{
+				if(_mPath > 0)
+					_miBN.Render(0,0,_mSel);				
+				else
+					_mSel = -1;
+			}
+			if(2 == _mSel)
+			{
+				// The last-page limit is read from L() of button image 3 and compared with the
+				// page index.
+				if(_mPath < _miBN.GetAt(3).L())
+					_miBN.Render(0,0,_mSel);				
+				else
+					_mSel = -1;
+			}
+		
+			_mDev.End2D();
+			_mDev.Present();
+	}
+}

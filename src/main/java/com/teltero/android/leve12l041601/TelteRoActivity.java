@@ -1,0 +1,222 @@
+package com.teltero.android.leve12l041601;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.RelativeLayout;
+
+import com.example.android.apis.JAPKCheck;
+import com.example.android.apis.JMMAndroidActivity;
+import com.example.android.apis.JMMEditText;
+import com.example.android.apis.JMMWakeLock;
+import com.example.android.apis.JOpenGLSurfaceView;
+import com.teltero.android.apis.RConfig;
+import com.teltero.android.apis.REngine;
+
+public class TelteRoActivity 
+	extends JMMAndroidActivity
+	implements JOpenGLSurfaceView.Callback ,REngine.REngineListen
+{
+	JOpenGLSurfaceView			_mOpenGL = null;
+	REngine						_mEngine = null;
+	JMMEditText					_mEditView = null;
+	RelativeLayout				_mLinearLayout = null;
+	/**
+	 * Request code for the package check. onCreate reuses it as the result code for its own
+	 * onActivityResult call.
+	 */
+	final static int APKCHECK = 3;
+	@Override
+	public void onCreate(Bundle savedInstanceState) 
+	{		
+		super.onCreate( savedInstanceState );
+		//screen
+		Window win = getWindow();
+		// This setup precedes mStart, which keeps requestWindowFeature ahead of setContentView as
+		// required.
+		win.setFlags( WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		win.setFlags( WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON );
+		//title
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);		
+		//APKCheck
+		final int ret = JAPKCheck.Check(this,APKCHECK);
+		// 0 starts immediately, and 1 goes through the dialog flow with a null Intent. Other
+		// values start nothing.
+		switch (ret){
+			case 0:		mStart();break;//直接启动
+			case 1:{
+				//替换掉成你自己的 publickey 和 自己的salt
+				this.onActivityResult(APKCHECK,APKCHECK,null);
+			} break; 
+		}	
+	}
+	//关心onActivityResult
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) 
+	{	
+		//替PublicKey换成你自己的 publickey 和 自己的salt				
+		String PublicKey = "REPLACE_WITH_YOUR_BASE64_PUBLIC_KEY";
+		// All activity results pass through JAPKCheck. Only the positive button starts the game;
+		// any other button finishes.
+		JAPKCheck.OnActivityResult(this,RConfig.SALT,PublicKey,requestCode,resultCode,data,new DialogInterface.OnClickListener(){
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				//点击OK
+				if ( DialogInterface.BUTTON_POSITIVE == which )
+					mStart();
+				//点击Cancel
+				else
+					mEnd();
+			}});
+	}
+	//退出
+	private void mEnd(){
+		//退出Activity
+		finish();		
+	}
+	//启动
+	private void mStart(){
+		//锁屏
+		ScreenOff();
+	    // The wake lock is created only here, so before a passed check onResume and onPause do
+	    // nothing with it.
+	    _mWakeLock = new JMMWakeLock();
+		//OpenGL
+		_mOpenGL = new JOpenGLSurfaceView(this, this,800,480);
+		setContentView(_mOpenGL);
+		//游戏线程，输入刷新的最小和最大Time
+		_mUI.SetRunTimeRange(150,60);
+		
+	}
+	//all message
+	@Override
+	public void AppMsg(int inMsg, int wParam, int lParam,Object inObject) {
+	}
+	//gameMain loop所呼入。每帧被调用一次
+	@Override
+	public boolean GameRun() {
+		GLViewRun();
+		return true;
+	}
+	//OpenGL create OpenGL刚创建时用，必须被重用，表面销毁也会被重播
+	@Override
+	public boolean GLViewCreate() {
+		//设置font大小，像素：最后修正
+		_mOpenGL.GetDevice().GetDC().SetTextBaseSize(12.f );
+		// This runs again after the surface is recreated. The scale is refreshed and an existing
+		// engine restarted, while a first creation leaves the engine to GLViewRun.
+		_mUI.SetBackToViewScale(_mOpenGL.GetDevice().BackToViewScaleW(),_mOpenGL.GetDevice().BackToViewScaleH());
+		if ( _mEngine != null )
+			_mEngine.ReStart();
+		BeginLoop();
+		return true;
+	}
+	//OpenGLrun
+	@Override
+	public boolean GLViewRun() {
+		_mUI.Run();
+		
+		if ( _mEngine != null )
+			_mEngine.Run();
+		else 
+		if ( _mOpenGL != null ){
+			// The engine is created on the first frame that has a view, and it starts running from
+			// the next frame.
+			_mEngine = new REngine( this,_mOpenGL,_mUI,this );
+			
+		}
+		
+		return true;
+	}
+	//销毁资源
+	private void mRelease(){
+		// Reached from GLViewFinish and finalize. The null checks allow a call when mStart never
+		// ran.
+		if ( _mOpenGL != null )
+			_mOpenGL.Close();	
+		if ( _mEngine != null )
+			_mEngine.Stop();
+	}
+	//finish OpenGL是loop结束
+	@Override
+	public boolean GLViewFinish() {
+		mRelease();
+		return true;
+	}
+
+	@Override
+	public void finalize(){
+		mRelease();
+		_mOpenGL = null;
+		_mEngine = null;
+		_mWakeLock = null;
+	}
+	//!----------------------------------------------------------------
+	//照片接口
+	//REngineListen_OnGetPhotoIndex
+	@Override
+	public int REngineListen_OnGetPhotoIndex(){
+		return this.GetPhotoIndex();
+	}
+	//退出
+	@Override
+	public void REngineListen_OnQuit(){
+		//退出Activity
+		finish();
+	}
+	//文字输入
+	@Override
+	public void REngineListen_OnKeyIn(final int inId, final String inStr,final JMMEditText.JMMEditTextListen inListen ){
+		//弹出编辑框
+		//1.设置好Listen
+		_mEditView.SetListen(inListen);
+		//2.设置好Text
+		_mEditView.SetWindowText( inStr );
+		//3.弹出
+		_mEditView.Show(true);
+		
+	}
+	
+	//得到数据接口
+	@Override
+	public SharedPreferences REngineListen_OnGetSharedPreferences( String inName ){
+		// inName is ignored; every name returns the same activity-private preferences.
+		return this.getPreferences(Context.MODE_PRIVATE);
+	}
+	@Override
+	public void REngineListen_OnVibrator(long inTime){
+		this.Vibrator(inTime);
+	}
+	
+	//---------------------------------------------------------------------
+	@Override
+	protected boolean OnClose(){
+		boolean ret = false;
+		// Finishes directly only while no engine exists. Once it does, false leaves the close to
+		// the caller.
+		if ( null == _mEngine ){
+			ret = true;
+			REngineListen_OnQuit();
+		}
+		return ret;
+	}
+	//--------------------------------------------
+	private JMMWakeLock _mWakeLock = null;
+	@Override
+	protected void onResume(){
+		super.onResume();
+		if ( _mWakeLock != null )
+			_mWakeLock.Start(this);
+	}
+	@Override
+	protected void onPause(){
+		super.onPause();
+		if ( _mWakeLock != null ){
+			_mWakeLock.Close();
+		}
+	}
+}
