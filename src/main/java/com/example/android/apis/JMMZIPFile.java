@@ -1,0 +1,118 @@
+package com.example.android.apis;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.zip.Inflater;
+import java.util.zip.InflaterInputStream;
+
+/**
+ * ZIP(FFF/IM4)の中身を読む. A seek is the byte offset of an entry's local header.
+ */
+public class JMMZIPFile
+{
+	private static final int LOCAL_SIGN = 0x04034b50;
+	/** IM4の描画オフセットを持つ拡張フィールド */
+	private static final int EXTRA_IM4 = 0x4D49;
+
+	public static byte[] UnCompress(InputStream inStream, int inSeek)
+	{
+		return UnCompress(inStream, inSeek, null);
+	}
+
+	/**
+	 * @param outOffset null, or two ints that get the IM4 offset (0 when absent)
+	 */
+	public static byte[] UnCompress(InputStream inStream, int inSeek, int[] outOffset)
+	{
+		byte[] ret = null;
+		try
+		{
+			mSkip(inStream, inSeek);
+			byte[] head = mRead(inStream, 30);
+			if(LOCAL_SIGN != JMM.ByteToInt(head, 0)) return null;
+			int method = JMM.ByteToWord(head, 8);
+			int size = JMM.ByteToInt(head, 18);
+			int length = JMM.ByteToInt(head, 22);
+			mSkip(inStream, JMM.ByteToWord(head, 26));
+			byte[] extra = mRead(inStream, JMM.ByteToWord(head, 28));
+			for(int i = 0; outOffset != null && i + 4 <= extra.length; i += 4 + JMM.ByteToWord(extra, i + 2))
+			{
+				if(EXTRA_IM4 == JMM.ByteToWord(extra, i) && i + 12 <= extra.length)
+				{
+					outOffset[0] = JMM.ByteToInt(extra, i + 4);
+					outOffset[1] = JMM.ByteToInt(extra, i + 8);
+				}
+			}
+			if(0 == method)
+				ret = mRead(inStream, size);
+			else if(8 == method)
+				ret = mRead(new InflaterInputStream(inStream, new Inflater(true)), length);
+		}
+		catch(IOException e)
+		{
+			ret = null;
+		}
+		finally
+		{
+			JMMFile.CloseFile(inStream);
+		}
+		return ret;
+	}
+
+	/**
+	 * 名前(大文字小文字を問わず)で探す
+	 * @return その項目のseek, ない時は-1
+	 */
+	public static int Find(InputStream inStream, String inName)
+	{
+		int pos = 0;
+		try
+		{
+			while(true)
+			{
+				byte[] head = mRead(inStream, 30);
+				if(LOCAL_SIGN != JMM.ByteToInt(head, 0)) return -1;
+				byte[] name = mRead(inStream, JMM.ByteToWord(head, 26));
+				if(new String(name, "UTF-8").equalsIgnoreCase(inName)) return pos;
+				int skip = JMM.ByteToWord(head, 28) + JMM.ByteToInt(head, 18);
+				mSkip(inStream, skip);
+				pos += 30 + name.length + skip;
+			}
+		}
+		catch(IOException e)
+		{
+			return -1;
+		}
+		finally
+		{
+			JMMFile.CloseFile(inStream);
+		}
+	}
+
+	private static byte[] mRead(InputStream inStream, int inLen) throws IOException
+	{
+		byte[] buf = new byte[inLen];
+		int n = 0;
+		while(n < inLen)
+		{
+			int r = inStream.read(buf, n, inLen - n);
+			if(r < 0) throw new IOException("ZIP: short");
+			n += r;
+		}
+		return buf;
+	}
+
+	private static void mSkip(InputStream inStream, long inLen) throws IOException
+	{
+		while(inLen > 0)
+		{
+			long r = inStream.skip(inLen);
+			if(r <= 0)
+			{
+				if(inStream.read() < 0) throw new IOException("ZIP: short");
+				r = 1;
+			}
+			inLen -= r;
+		}
+	}
+}
