@@ -123,9 +123,9 @@ RKeyBoardMath.RKeyBoardListen,
 						// Turns the letter into an offset. 'C' gives 2, while lowercase 'a' gives
 						// 32, which the display check shows as "-".
 						_mWordCh-=65;
-						mWordChUpdata();
 					}
 			}
+			mWordChUpdata();
 		}else if(inId == 14){
 			// A search replaces the letter filter, goes back to page 0 and selects the first hit,
 			// or nothing when there are no hits.

@@ -145,6 +145,9 @@ public class RGameHeart implements JMMProc.RProcCallback
 		if (MMUI.BN0())
 			if (!mMovePage())
             	_mSel = _miBN.HitTest(MMUI.iX(),MMUI.iY());
+		// A press outside the buttons drags the pages.
+		if (MMUI.BN0Down() && -1 == _mSel)
+			MMUI.LockPos(2);
 		
 		// Runs before the release check. Drawing resets _mSel for a previous or next arrow at the
 		// first or last page, so that release does nothing.

@@ -236,7 +236,7 @@ public class RGameSteno implements JMMProc.RProcCallback, RJump.RJumpListen {
     			// This is the index of the word now due within the page. For example, time 1200
     			// with speed 500 gives word 2. Each new index vibrates once and may also play that
     			// word.
-    			int  wi = _mTime/_mUser.GetReadSpeed();
+    			int  wi = mWordIndex();
     			if(wi > _mReadWaveId) {
                     _mListen.StenoVibrator();
     				_mReadWaveId = wi;
@@ -262,6 +262,10 @@ public class RGameSteno implements JMMProc.RProcCallback, RJump.RJumpListen {
 		else
 			mStart();
 	}
+    /** The word now due, at most the page's last. */
+    private int mWordIndex() {
+    	return Math.min(_mTime/_mUser.GetReadSpeed(), _mObj.length-1);
+    }
     private void mRun() {
     	JMMUI ui = _mListen.GetUI();
     	int nSize = _mUser.GetReadSize(_mTime);
@@ -281,6 +285,9 @@ public class RGameSteno implements JMMProc.RProcCallback, RJump.RJumpListen {
 			_mTime -= _mReadTime;
 			mRead();
 		}
+		// The cue of each new word (underline, vibration, sound) comes with its redraw.
+		if(_mTime >= 0 && mWordIndex() > _mReadWaveId)
+			ui.SetClicked();
 		if(ui.BN0Up()) {
     		// Button 2 toggles looping, and any other selection is handed to the engine.
     		if(_mSel == 2) {

@@ -241,6 +241,8 @@ public class RGameTest02 implements com.example.android.apis.JMMProc.RProcCallba
 		item._mWord=_mTestWord;
 		item._mTime=_mTime;
 		if(JMM.isinmath(ASSNUL,inSel,0)){
+			// A box with no word is no answer.
+			if(null == _mTestSel[inSel]) return;
 			item._mIsOk=_mTestWord.Check(_mTestSel[inSel]);
 			_mAssSel=inSel;
 			// A wrong answer opens the dialog with the word. A right one opens it with null.

@@ -160,6 +160,8 @@ public class RGameTest05 implements JMMProc.RProcCallback {
 		t._mWord = _mTestWord;
 		t._mTime = _mTime;
 		if (JMM.isinmath(ASSNUL,inSel,0)){
+			// A box with no word is no answer.
+			if (null == _mTestSel[inSel]) return;
 			t._mIsOk = _mTestWord.Check(_mTestSel[inSel]);
 			_mAssSel = inSel;
 			if (t._mIsOk) _mDlgAss.Start(null);

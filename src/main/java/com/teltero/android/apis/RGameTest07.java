@@ -209,13 +209,14 @@ public class RGameTest07 implements JMMProc.RProcCallback
 			
 			for(int i = 0;i < ASSNUL;i++)
 				
-			_mAssItem[i] = _mTestSel[i].SentenceAss();
+			_mAssItem[i] = (_mTestSel[i] != null) ? _mTestSel[i].SentenceAss() : null;
 					
 			// The blank opens the sentence: capitalize the answers
 			if(_mAssIndex == 0)
 			
 			for(int i = 0;i < ASSNUL;i++)
 			{
+				if(_mAssItem[i] == null) continue;
 				char ch = _mAssItem[i].charAt(0);
 				
 				// Only ASCII a-z is raised, e.g. "apple" becomes "Apple"; other first letters stay

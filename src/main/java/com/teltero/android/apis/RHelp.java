@@ -147,6 +147,9 @@ public class RHelp implements JMMProc.RProcCallback
 							
 			if(_mUI.BN0() && !mMovePage())
 				_mSel = _miBN.HitTest(_mUI.iX(),_mUI.iY());
+			// A press outside the buttons drags the pages.
+			if(_mUI.BN0Down() && -1 == _mSel)
+				_mUI.LockPos(2);
 
 		mRender();
 			

@@ -151,7 +151,7 @@ public class RKeyBoardChar implements JMMProc.RProcCallback {
             switch (_mSel){
                 case OK:
                     _mThisListen.RKeyBoardCharListen_OnOk(_mId,_mKeyin);
-                    _mListen.RKeyBoardMath_End();
+                    _mListen.RKeyBoardChar_End();
                     break;
                 default:
                     mOnChar(_mSel);

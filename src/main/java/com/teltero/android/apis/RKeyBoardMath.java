@@ -220,7 +220,7 @@ public class RKeyBoardMath implements JMMProc.RProcCallback {
 
         JMMUI mMMUI = _mListen.GetUI();
         if( 14 == mMMUI.GetLockId()){
-            _mNow = (int)JMM.lerpi(_mMin, _mMax, JMM.getpi(oNow.R(), mMMUI.iX(),oNow.L()));
+            _mNow = (int)JMM.lerpi(_mMin, _mMax, JMM.getpi(oNow.R(), mMMUI.iX() - _miBack.X(),oNow.L()));
             _mNow = (int)JMM.inmath(_mMax, _mNow, _mMin);
         }
 

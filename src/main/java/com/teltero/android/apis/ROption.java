@@ -134,7 +134,7 @@ public class ROption implements
 					_mListen.GetSoundBuffer().SetVolume(user._mOptionSound);
 					break;
 				case 3:
-					_mListen.RKeyBoardMath_Show(this,_miBN.GetAt(_mSel),0,40,user._mOptionSize,9,"字體大小(9~24)");
+					_mListen.RKeyBoardMath_Show(this,_miBN.GetAt(_mSel),0,40,user._mOptionSize,9,"字體大小(%d~%d)");
 					break;
 				case 4:// Vibrate (steno)
 					user._mOptionVibrateSteno=!user._mOptionVibrateSteno;

@@ -592,7 +592,8 @@ public class RPaintGame
 		    				}
 		    			}
 		    			////////////////
-				        if (i >= 0)
+				        // A tap after the last question (while the moles sink) answers nothing.
+				        if (i >= 0 && _mAssIndex < _mTest._mCount)
 				        { 
 				        	// title/doc
 				          MWORD src = _mTitleWord[_mAssIndex];

@@ -58,7 +58,7 @@ public class RStuff implements JMMProc.RProcCallback{
 		mRender();
 		if(ui.BN0Up()){
 			// Passes the last hit index, or -1 when nothing was pressed since the last release.
-			_mListen.RGameMenu_NextProc(_mSel);
+			_mListen.RStuff_NextProc(_mSel);
 			_mSel=-1;}
 		return true;
 	}
