@@ -14,10 +14,10 @@ public class RConfig
 	//讀入的單字數,0=全部
 	public static int _mWordCount = 0;
 	//背單字的範圍(800x480)
-	public static int _mStenoLeft = 120;
-	public static int _mStenoRight = 680;
+	public static int _mStenoLeft = 150;
+	public static int _mStenoRight = 650;
 	public static int _mStenoTop = 120;
-	public static int _mStenoBottom = 400;
+	public static int _mStenoBottom = 270;
 	//打地鼠題目列表的位置(RPaintGame BN)
-	public static int _mGameTextSize = 20;
+	public static int _mGameTextSize = 16;
 }

@@ -173,6 +173,8 @@ public class RGameSetUp02 implements JMMProc.RProcCallback, RKeyBoardMath.RKeyBo
 		case 3:
 			mSelSize( n > 0 );
 			ui.LockPos();
+			// The release that ends a drag opens no keyboard.
+			_mSel = -1;
 			break;
 		}
 		return true;
