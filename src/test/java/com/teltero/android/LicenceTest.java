@@ -21,7 +21,7 @@ import com.teltero.android.apis.RConfig;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.teltero.android.host.GLRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowActivity;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Jobs 1 and 2: the licence check paths. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(GLRunner.class)
 public class LicenceTest
 {
 	private final List<Integer> _mAnswers = new ArrayList<Integer>();

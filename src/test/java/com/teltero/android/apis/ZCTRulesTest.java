@@ -13,14 +13,14 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.teltero.android.host.GLRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashSet;
 import java.util.Set;
 
 /** The rules the practice, quizzes, grade and mole game rest on (ZCTUser, ZCTDatabase, ZCTWord). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(GLRunner.class)
 public class ZCTRulesTest
 {
 	@Rule public TemporaryFolder _mDir = new TemporaryFolder();
