@@ -130,21 +130,25 @@ public class ZCTRulesTest
 	}
 
 	@Test
-	public void wordsArePlacedInThePracticeArea()
+	public void wordsArePlacedByPointMode()
 	{
 		ZCTUser u = mUser(0);
-		for(int point = 0; point < 4; point++)
-			for(int group = 0; group < 4; group++)
-			{
-				u._mStenoPoint = point;
-				u._mStenoGroup = group;
-				for(int id = 0; id <= group; id++)
-				{
-					int x = u.GetReadPosX(id, 3), y = u.GetReadPosY(id, 3);
-					assertTrue(point + "/" + group + " x " + x, x >= RConfig._mStenoLeft && x <= RConfig._mStenoRight);
-					assertTrue(point + "/" + group + " y " + y, y >= RConfig._mStenoTop && y <= RConfig._mStenoBottom);
-				}
-			}
+		int l = RConfig._mStenoLeft, r = RConfig._mStenoRight, t = RConfig._mStenoTop, b = RConfig._mStenoBottom;
+		u._mStenoGroup = 0;
+		u._mStenoPoint = 0;
+		assertEquals((l + r) / 2, u.GetReadPosX(0, 5));
+		assertEquals((t + b) / 2, u.GetReadPosY(0, 5));
+		u._mStenoGroup = 2;
+		u._mStenoPoint = 3;
+		assertEquals(l, u.GetReadPosX(0, 0));
+		assertEquals((l + r) / 2, u.GetReadPosX(1, 0));
+		assertEquals(t, u.GetReadPosY(0, 0));
+		assertEquals(b, u.GetReadPosY(0, 1));
+		u._mStenoPoint = 2;
+		assertEquals(l, u.GetReadPosX(0, 0));
+		assertEquals(r, u.GetReadPosX(1, 0));
+		assertEquals(r, u.GetReadPosX(0, 1));
+		assertEquals(t + (b - t) / 2, u.GetReadPosY(1, 0));
 	}
 
 	@Test
