@@ -14,11 +14,11 @@ import java.lang.reflect.Method;
 /**
  * Robolectric loads javax.microedition.khronos.egl outside the sandbox and ...opengles.GL inside it, so
  * EGLContext.getGL() fails with a LinkageError; here the whole javax.microedition.khronos tree loads inside.
- * Every test also gets a media-info provider: any clip is 200 ms long (ShadowMediaPlayer refuses unknown sources).
+ * Every test also gets a media-info provider: any clip is a minute long, so no looping clip keeps posting its restarts ahead of the game loop (ShadowMediaPlayer refuses unknown sources).
  */
 public class GLRunner extends RobolectricTestRunner
 {
-	public static final int CLIP_MS = 200;
+	public static final int CLIP_MS = 60000;
 
 	public GLRunner(Class<?> inClass) throws InitializationError
 	{
