@@ -427,7 +427,9 @@ public class REngine implements JMMUI.JMMUICallback, RJumpExit.RJumpExitListen, 
 	*************************************************/
 	/** 儲存遊戲畫面事件 */
 	public void SaveSurface(){
-		if(null != _mPath) new File(_mPath).mkdirs();
+		// No card, no shot.
+		if(null == _mPath) return;
+		new File(_mPath).mkdirs();
 		int index = _mListen.REngineListen_OnGetPhotoIndex();
 		// %04d pads to at least four digits without cutting. Index 7 gives PHOTO_0007.jpg and
 		// index 12345 gives PHOTO_12345.jpg, written under the SD card path.
