@@ -5,20 +5,24 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.example.android.apis.JOpenGLImage;
 import com.example.android.apis.JOpenGLImageArray;
+import com.teltero.android.apis.REngine;
 import com.teltero.android.apis.ZCTDatabase;
 import com.teltero.android.apis.ZCTWord;
 import com.teltero.android.host.AppHost;
 import com.teltero.android.host.GLRunner;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 import org.junit.runner.RunWith;
 
-import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 7: the dictionary from the start menu of a demo app. Taps go to the centres of point/Dictionary.csv's boxes and of
+ * Job 7: the dictionary from the start menu of a demo app, and the letter and number keyboards' rules through its
+ * boxes and through a caller of the test's own. Taps go to the centres of point/Dictionary.csv's boxes and of
  * the keyboards' keys (point/KeyBoardChar.csv and KeyBoardMath.csv, relative to their BACK at y 190 and 290). A keyboard
  * opens and is initialised in the tick of the release, so the next tap may follow at once.
  */
@@ -36,10 +40,10 @@ public class DictionaryTest
 		_mHost.Tap(520, 145);
 		assertTrue(_mHost.RunUntilScreen("RDictionary", 2000));
 		_mHost.Run(300);
-		return mField(_mHost.GetEngine(), "_mRDictionary");
+		return ReflectionHelpers.getField(_mHost.GetEngine(), "_mRDictionary");
 	}
 
-	/** Taps the letter keyboard's keys for inText (a-z only), then OK. */
+	/** Taps the letter keys for inText (a-z only). */
 	private void mType(String inText)
 	{
 		String rows[] = {"qwertyuiop", "asdfghjkl", "zxcvbnm"};
@@ -52,10 +56,10 @@ public class DictionaryTest
 			}
 	}
 
-	private static ZCTDatabase mList(Object inDict) { return (ZCTDatabase)mField(inDict, "_mThisDatabase"); }
-	private static ZCTWord mWord(Object inDict) { return (ZCTWord)mField(inDict, "_mWord"); }
-	private static int mInt(Object inDict, String inName) { return ((Number)mField(inDict, inName)).intValue(); }
-	private static int mLetter(Object inDict) { return (Character)mField(inDict, "_mWordCh"); }
+	private static ZCTDatabase mList(Object inDict) { return (ZCTDatabase)ReflectionHelpers.getField(inDict, "_mThisDatabase"); }
+	private static ZCTWord mWord(Object inDict) { return (ZCTWord)ReflectionHelpers.getField(inDict, "_mWord"); }
+	private static int mInt(Object inDict, String inName) { return ((Number)ReflectionHelpers.getField(inDict, inName)).intValue(); }
+	private static int mLetter(Object inDict) { return (Character)ReflectionHelpers.getField(inDict, "_mWordCh"); }
 
 	@Test
 	public void dictionaryFromStartMenu()
@@ -86,7 +90,7 @@ public class DictionaryTest
 		mType("bo");
 		_mHost.Tap(675, 440);
 		assertEquals("RDictionary", _mHost.Screen());
-		assertEquals("bo", mField(d, "_mWordStr"));
+		assertEquals("bo", ReflectionHelpers.getField(d, "_mWordStr"));
 		assertEquals(26, mLetter(d));
 		assertEquals(1, mList(d).GetCount());
 		assertEquals("book", mWord(d).Word());
@@ -101,7 +105,7 @@ public class DictionaryTest
 		assertEquals(w40, mWord(d));
 		assertEquals(40, mInt(d, "_mWordId"));
 		assertEquals(49, mList(d).GetCount());
-		assertNotNull("its picture", ((JOpenGLImageArray)mField(d, "_miBN")).GetAt(11).Tex());
+		assertNotNull("its picture", ((JOpenGLImageArray)ReflectionHelpers.getField(d, "_miBN")).GetAt(11).Tex());
 		assertEquals(w40.Word() + ".mp3", mLast(_mHost.Sounds()));
 		int pageMax = 49 - mInt(d, "_mPageCount");
 		assertEquals(Math.min(pageMax, 39), mInt(d, "_mPage"));
@@ -121,7 +125,7 @@ public class DictionaryTest
 		_mHost.Tap(70, 450);
 		assertEquals(page, mInt(d, "_mPage"));
 		// A row tap shows that word and speaks it.
-		float row = ((Number)mField(d, "_mTextSize")).floatValue();
+		float row = ((Number)ReflectionHelpers.getField(d, "_mTextSize")).floatValue();
 		_mHost.Tap(60, 80 + row * 2.5f);
 		ZCTWord w = all.GetAt(page + 2);
 		assertEquals(w, mWord(d));
@@ -172,27 +176,110 @@ public class DictionaryTest
 		assertEquals(sounds, _mHost.Sounds().size());
 	}
 
+	private static final float CHAR_OK_X = 675, CHAR_OK_Y = 440, CHAR_DEL_X = 768, CHAR_DEL_Y = 300;
+
+	/** The number keyboard's digit key inDigit (BN_04.. at 20+77*d, 50..110 under BACK at y 290). */
+	private void mDigit(int inDigit)
+	{
+		_mHost.Tap(20 + 77 * inDigit + 35, 290 + 80);
+	}
+
+	private int mNow()
+	{
+		return (Integer)ReflectionHelpers.getField(ReflectionHelpers.getField(_mHost.GetEngine(), "_mRKeyBoardMath"), "_mNow");
+	}
+
+	@Test
+	public void letterKeyboardTypingDeleteLimitAndBack()
+	{
+		Object d = mOpen();
+		// Search box: lower case, Del takes the last letter, Back closes without a result.
+		_mHost.Tap(200, 48);
+		mType("xqq");
+		_mHost.Tap(CHAR_DEL_X, CHAR_DEL_Y);
+		assertEquals("xq", ReflectionHelpers.getField(ReflectionHelpers.getField(_mHost.GetEngine(), "_mRKeyBoardChar"), "_mKeyin"));
+		_mHost.Back();
+		assertEquals("RDictionary", _mHost.Screen());
+		assertNull(ReflectionHelpers.getField(d, "_mWordStr"));
+		assertEquals(49, ((ZCTDatabase)ReflectionHelpers.getField(d, "_mThisDatabase")).GetCount());
+		// The search box takes 16 as its limit, which keeps 15 letters; OK hands them to the dictionary.
+		_mHost.Tap(200, 48);
+		mType("wwwwwwwwwwwwwwwww");
+		_mHost.Tap(CHAR_OK_X, CHAR_OK_Y);
+		assertEquals("RDictionary", _mHost.Screen());
+		assertEquals("wwwwwwwwwwwwwww", ReflectionHelpers.getField(d, "_mWordStr"));
+		assertEquals(0, ((ZCTDatabase)ReflectionHelpers.getField(d, "_mThisDatabase")).GetCount());
+	}
+
+	@Test
+	public void letterOkClosesTheLetterKeyboardOnly()
+	{
+		mOpen();
+		REngine e = _mHost.GetEngine();
+		List<String> got = new ArrayList<>();
+		// A caller that asks for a number next, as a form would: OK must close the letter keyboard and leave that one.
+		e.RKeyBoardChar_Show((id, text) -> {
+			got.add(id + ":" + text);
+			e.RKeyBoardMath_Show((id2, n) -> got.add(id2 + "=" + n), null, 8, 99, 5, 1, "%d-%d");
+		}, null, 7, "ab", 0, true, "t");
+		_mHost.Step();
+		mType("c");
+		_mHost.Tap(CHAR_OK_X, CHAR_OK_Y);
+		assertEquals(List.of("7:abC"), got);
+		assertEquals("RDictionary+RKeyBoardMath", _mHost.Screen());
+		// Back closes the number keyboard without a result.
+		mDigit(3);
+		_mHost.Back();
+		assertEquals("RDictionary", _mHost.Screen());
+		assertEquals(List.of("7:abC"), got);
+	}
+
+	@Test
+	public void numberKeyboardDigitsLimitsAndSlider()
+	{
+		Object d = mOpen();
+		ZCTDatabase all = _mHost.GetEngine().GetDatabase();
+		// No word yet: the keyboard starts at 1; a first 0 replaces it and OK clamps it up to the minimum.
+		_mHost.Tap(345, 48);
+		assertEquals(1, mNow());
+		mDigit(0);
+		assertEquals(0, mNow());
+		_mHost.Tap(700, 440);
+		assertEquals("RDictionary", _mHost.Screen());
+		assertEquals(all.GetAt(0), ReflectionHelpers.getField(d, "_mWord"));
+		// Typing stops at the maximum (49 words), Del drops a digit, Max and Min set the ends, later digits append.
+		_mHost.Tap(345, 48);
+		mDigit(9);
+		mDigit(9);
+		assertEquals(49, mNow());
+		_mHost.Tap(110, 440);
+		assertEquals(4, mNow());
+		_mHost.Tap(510, 440);
+		assertEquals(49, mNow());
+		_mHost.Tap(310, 440);
+		assertEquals(1, mNow());
+		mDigit(5);
+		assertEquals(15, mNow());
+		// The slider (BN_14, 420..780 of the panel) stops at its ends ...
+		_mHost.Drag(600, 315, 799, 315, 4);
+		assertEquals(49, mNow());
+		_mHost.Drag(600, 315, 300, 315, 4);
+		assertEquals(1, mNow());
+		// ... and reads the knob's place from the panel's left: with the panel moved 40 to the right, a quarter of the
+		// bar is x 40+420+90 and gives 1+48/4.
+		JOpenGLImage back = (JOpenGLImage)ReflectionHelpers.getField(ReflectionHelpers.getField(_mHost.GetEngine(), "_mRKeyBoardMath"), "_miBack");
+		back.SetPos(40, 290, 840, 480);
+		_mHost.Drag(640, 315, 550, 315, 4);
+		assertEquals(13, mNow());
+		_mHost.Tap(40 + 700, 440);
+		assertEquals("RDictionary", _mHost.Screen());
+		ZCTWord w = all.GetAt(12);
+		assertEquals(w, ReflectionHelpers.getField(d, "_mWord"));
+		assertEquals(13, ReflectionHelpers.<Object>getField(d, "_mWordId"));
+	}
+
 	private static String mLast(List<String> inList)
 	{
 		return inList.isEmpty() ? null : inList.get(inList.size() - 1);
-	}
-
-	private static Object mField(Object inObject, String inName)
-	{
-		for(Class<?> c = inObject.getClass(); c != null; c = c.getSuperclass())
-			try
-			{
-				Field f = c.getDeclaredField(inName);
-				f.setAccessible(true);
-				return f.get(inObject);
-			}
-			catch(NoSuchFieldException e)
-			{
-			}
-			catch(IllegalAccessException e)
-			{
-				throw new IllegalStateException(e);
-			}
-		throw new IllegalStateException(inObject.getClass().getName() + " has no field " + inName);
 	}
 }

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLegacyCanvas;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -107,9 +108,9 @@ public class PaintGameTest
 		AppHost host = open();
 		tap(host, HELP);
 		assertEquals("RPaintGameHelp", host.Screen());
-		Object help = get(host.GetEngine(), "_mRPaintGameHelp");
-		assertNotNull("page paintgamehelp1 loaded", get(help, "_miBack"));
-		assertEquals(0, get(help, "_mPath"));
+		Object help = ReflectionHelpers.getField(host.GetEngine(), "_mRPaintGameHelp");
+		assertNotNull("page paintgamehelp1 loaded", ReflectionHelpers.getField(help, "_miBack"));
+		assertEquals(0, ReflectionHelpers.<Object>getField(help, "_mPath"));
 		tap(host, 400, 300);
 		assertEquals("RPaintGameSetup", host.Screen());
 	}
@@ -165,7 +166,7 @@ public class PaintGameTest
 		// skip: a new question, nothing scored or counted
 		tap(host, SKIP);
 		ZCTWord q4 = nextQuestion(host, game, q3);
-		assertEquals(0, get(game, "_mAssIndex"));
+		assertEquals(0, ReflectionHelpers.<Object>getField(game, "_mAssIndex"));
 		assertEquals(2, run(game, "_mAssCount"));
 		// 2 of 3 right: 5 + 5*2/3 = 8; 3 of 4: 5 + 3 = 8; 26 reaches 20
 		tapHole(host, game, hole(game, q4));
@@ -215,7 +216,7 @@ public class PaintGameTest
 		timeLeft(host, 300);
 		assertTrue(host.RunUntil(() -> run(game, "_mTime") < 0, 1000));
 		assertTrue(host.RunUntil(() -> host.Sounds().contains("abg6.mp3"), 1000));
-		assertEquals(3, get(game, "_mGameStart"));
+		assertEquals(3, ReflectionHelpers.<Object>getField(game, "_mGameStart"));
 		assertTrue(host.RunUntil(() -> !"RPaintGame".equals(host.Screen()), 3500));
 		assertEquals("RPaintGameSetup", host.Screen());
 
@@ -266,19 +267,19 @@ public class PaintGameTest
 		play(host, game);
 		host.GetEngine().GetUI().SetRunTimeRange(20, 10);
 		ZCTWord q = question(game);
-		Object[] titles = (Object[])get(game, "_mTitleWord");
+		Object[] titles = (Object[])ReflectionHelpers.getField(game, "_mTitleWord");
 		// the title slot after the level's one question holds a distractor shown on a mole of this round
-		ZCTWord other = (ZCTWord)get(titles[1], "_mWord");
+		ZCTWord other = (ZCTWord)ReflectionHelpers.getField(titles[1], "_mWord");
 		assertNotSame(q, other);
 		click(host, game, hole(game, q));
-		assertEquals(1, get(game, "_mAssIndex"));
+		assertEquals(1, ReflectionHelpers.<Object>getField(game, "_mAssIndex"));
 		assertEquals(10, run(game, "_mScore"));
 		click(host, game, hole(game, other));
-		assertSame("still sinking", q, get(titles[0], "_mWord"));
-		assertEquals(1, get(game, "_mAssIndex"));
+		assertSame("still sinking", q, ReflectionHelpers.getField(titles[0], "_mWord"));
+		assertEquals(1, ReflectionHelpers.<Object>getField(game, "_mAssIndex"));
 		assertEquals(10, run(game, "_mScore"));
 		assertEquals(1, run(game, "_mAssCount"));
-		assertEquals(0, get(titles[1], "_mIsOk"));
+		assertEquals(0, ReflectionHelpers.<Object>getField(titles[1], "_mIsOk"));
 		assertFalse(host.Sounds().contains("CROW-ANGRY.MP3"));
 		nextQuestion(host, game, q);
 		assertEquals("RPaintGame", host.Screen());
@@ -300,11 +301,11 @@ public class PaintGameTest
 		assertEquals(8, moles(game));
 		for(int i = 0; i < 5; i++)
 		{
-			assertEquals(i, get(game, "_mAssIndex"));
+			assertEquals(i, ReflectionHelpers.<Object>getField(game, "_mAssIndex"));
 			tapHole(host, game, hole(game, question(game)));
 		}
 		assertEquals(5 * 58, run(game, "_mScore"));
-		assertTrue("end music; screens " + host.Screens() + " sounds " + host.Sounds() + " state " + get(game, "_mGameStart") + " level " + run(game, "_mLevel"), host.RunUntil(() -> host.Sounds().contains("abg6.mp3"), 1500));
+		assertTrue("end music; screens " + host.Screens() + " sounds " + host.Sounds() + " state " + ReflectionHelpers.getField(game, "_mGameStart") + " level " + run(game, "_mLevel"), host.RunUntil(() -> host.Sounds().contains("abg6.mp3"), 1500));
 		assertTrue(host.RunUntil(() -> !"RPaintGame".equals(host.Screen()), 3500));
 		assertEquals("RPaintGameGrade", host.Screen());
 	}
@@ -336,13 +337,13 @@ public class PaintGameTest
 	{
 		assertEquals("RPaintGame", inHost.Screen());
 		assertEquals("abg5.mp3", inHost.Sounds().get(inHost.Sounds().size() - 1));
-		return get(inHost.GetEngine(), "_mRPaintGame");
+		return ReflectionHelpers.getField(inHost.GetEngine(), "_mRPaintGame");
 	}
 
 	/** Waits the 1 s before play. */
 	private static void play(AppHost inHost, Object inGame)
 	{
-		assertTrue(inHost.RunUntil(() -> Integer.valueOf(2).equals(get(inGame, "_mGameStart")), 1500));
+		assertTrue(inHost.RunUntil(() -> Integer.valueOf(2).equals(ReflectionHelpers.getField(inGame, "_mGameStart")), 1500));
 	}
 
 	/** Puts the level's clock (ZCTUser._mPaintRun._mTime, 60 s a level) at inMs left. */
@@ -362,40 +363,40 @@ public class PaintGameTest
 
 	private static int run(Object inGame, String inField)
 	{
-		return (Integer)get(get(inGame, "_mRun"), inField);
+		return (Integer)ReflectionHelpers.getField(ReflectionHelpers.getField(inGame, "_mRun"), inField);
 	}
 
 	private static ZCTWord question(Object inGame)
 	{
-		return (ZCTWord)get(((Object[])get(inGame, "_mTitleWord"))[(Integer)get(inGame, "_mAssIndex")], "_mWord");
+		return (ZCTWord)ReflectionHelpers.getField(((Object[])ReflectionHelpers.getField(inGame, "_mTitleWord"))[(Integer)ReflectionHelpers.getField(inGame, "_mAssIndex")], "_mWord");
 	}
 
 	/** Runs until a new round's question replaces inOld. */
 	private static ZCTWord nextQuestion(AppHost inHost, Object inGame, ZCTWord inOld)
 	{
-		assertTrue(inHost.RunUntil(() -> (Integer)get(inGame, "_mAssIndex") == 0 && question(inGame) != inOld
-			&& Integer.valueOf(2).equals(get(inGame, "_mGameStart")), 1000));
+		assertTrue(inHost.RunUntil(() -> (Integer)ReflectionHelpers.getField(inGame, "_mAssIndex") == 0 && question(inGame) != inOld
+			&& Integer.valueOf(2).equals(ReflectionHelpers.getField(inGame, "_mGameStart")), 1000));
 		return question(inGame);
 	}
 
 	private static int moles(Object inGame)
 	{
 		int n = 0;
-		for(Object m : (Object[])get(inGame, "_mAssWord")) if(get(m, "_mWord") != null) n++;
+		for(Object m : (Object[])ReflectionHelpers.getField(inGame, "_mAssWord")) if(ReflectionHelpers.getField(m, "_mWord") != null) n++;
 		return n;
 	}
 
 	private static int hole(Object inGame, ZCTWord inWord)
 	{
-		Object[] moles = (Object[])get(inGame, "_mAssWord");
-		for(int k = 0; k < moles.length; k++) if(get(moles[k], "_mWord") == inWord) return k;
+		Object[] moles = (Object[])ReflectionHelpers.getField(inGame, "_mAssWord");
+		for(int k = 0; k < moles.length; k++) if(ReflectionHelpers.getField(moles[k], "_mWord") == inWord) return k;
 		return -1;
 	}
 
 	private static int wrongHole(Object inGame, ZCTWord inWord)
 	{
-		Object[] moles = (Object[])get(inGame, "_mAssWord");
-		for(int k = 0; k < moles.length; k++) if(get(moles[k], "_mWord") != null && get(moles[k], "_mWord") != inWord) return k;
+		Object[] moles = (Object[])ReflectionHelpers.getField(inGame, "_mAssWord");
+		for(int k = 0; k < moles.length; k++) if(ReflectionHelpers.getField(moles[k], "_mWord") != null && ReflectionHelpers.getField(moles[k], "_mWord") != inWord) return k;
 		return -1;
 	}
 
@@ -403,9 +404,9 @@ public class PaintGameTest
 	private static float[] holeXY(Object inGame, int inHole)
 	{
 		assertTrue(inHole >= 0);
-		JOpenGLImage pos = ((JOpenGLImageArray)get(inGame, "_miPos")).GetAt(inHole);
-		int level = (Integer)get(get(inGame, "_mTest"), "_mLevel");
-		JOpenGLImage mouse = ((JOpenGLImageArray)get(inGame, "_miMouse")).GetAt(Math.min(4, level / 5));
+		JOpenGLImage pos = ((JOpenGLImageArray)ReflectionHelpers.getField(inGame, "_miPos")).GetAt(inHole);
+		int level = (Integer)ReflectionHelpers.getField(ReflectionHelpers.getField(inGame, "_mTest"), "_mLevel");
+		JOpenGLImage mouse = ((JOpenGLImageArray)ReflectionHelpers.getField(inGame, "_miMouse")).GetAt(Math.min(4, level / 5));
 		return new float[]{pos.X() + (mouse.L() + mouse.R()) / 2f, pos.Y() + (mouse.T() + mouse.B()) / 2f};
 	}
 
@@ -427,7 +428,7 @@ public class PaintGameTest
 	/** The engine's text canvas (JOpenGLDC), its drawn-text history cleared. */
 	private static Canvas canvas(AppHost inHost)
 	{
-		Canvas c = (Canvas)get(((JOpenGLDevice)get(inHost.GetEngine(), "_mDev")).GetDC(), "_mCanvas");
+		Canvas c = (Canvas)ReflectionHelpers.getField(((JOpenGLDevice)ReflectionHelpers.getField(inHost.GetEngine(), "_mDev")).GetDC(), "_mCanvas");
 		((ShadowLegacyCanvas)Shadow.extract(c)).resetCanvasHistory();
 		return c;
 	}
@@ -470,24 +471,5 @@ public class PaintGameTest
 		{
 			return text + "@" + Math.round(l) + "," + Math.round(t) + "-" + Math.round(r) + "," + Math.round(b);
 		}
-	}
-
-	private static Object get(Object inObject, String inName)
-	{
-		for(Class<?> c = inObject.getClass(); c != null; c = c.getSuperclass())
-			try
-			{
-				Field f = c.getDeclaredField(inName);
-				f.setAccessible(true);
-				return f.get(inObject);
-			}
-			catch(NoSuchFieldException e)
-			{
-			}
-			catch(IllegalAccessException e)
-			{
-				throw new IllegalStateException(e);
-			}
-		throw new IllegalStateException(inObject.getClass().getName() + " has no field " + inName);
 	}
 }

@@ -19,8 +19,8 @@ import com.teltero.android.host.GLRunner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -68,36 +68,17 @@ public class PracticeTest
 
 	private Object mSteno()
 	{
-		return mField(_mHost.GetEngine(), "_mRGameSteno");
+		return ReflectionHelpers.getField(_mHost.GetEngine(), "_mRGameSteno");
 	}
 
 	private Object[] mSlots()
 	{
-		return (Object[])mField(mSteno(), "_mObj");
+		return (Object[])ReflectionHelpers.getField(mSteno(), "_mObj");
 	}
 
 	private int mInt(Object inObject, String inName)
 	{
-		return (Integer)mField(inObject, inName);
-	}
-
-	private static Object mField(Object inObject, String inName)
-	{
-		for(Class<?> c = inObject.getClass(); c != null; c = c.getSuperclass())
-			try
-			{
-				Field f = c.getDeclaredField(inName);
-				f.setAccessible(true);
-				return f.get(inObject);
-			}
-			catch(NoSuchFieldException e)
-			{
-			}
-			catch(IllegalAccessException e)
-			{
-				throw new IllegalStateException(e);
-			}
-		throw new IllegalStateException(inObject.getClass().getName() + " has no field " + inName);
+		return (Integer)ReflectionHelpers.getField(inObject, inName);
 	}
 
 	/** The slots of the page now shown were placed and coloured as the settings say for inPage. */
@@ -108,7 +89,7 @@ public class PracticeTest
 		for(int i = 0; i < slots.length; i++)
 		{
 			String at = "page " + inPage + " slot " + i;
-			assertSame(at, db.GetAt(inPage * slots.length + i), mField(slots[i], "_mWord"));
+			assertSame(at, db.GetAt(inPage * slots.length + i), ReflectionHelpers.getField(slots[i], "_mWord"));
 			assertEquals(at, _mUser.GetReadPosX(i, inPage), mInt(slots[i], "_mX"));
 			assertEquals(at, _mUser.GetReadPosY(i, inPage), mInt(slots[i], "_mY"));
 			assertEquals(at, inColor, mInt(slots[i], "_mColor"));
@@ -160,7 +141,7 @@ public class PracticeTest
 		mAssertPage(0, 0xFF336699);
 		assertEquals(150, mInt(mSlots()[0], "_mX"));
 		assertEquals(650, mInt(mSlots()[1], "_mX"));
-		assertNotNull(mField(mSlots()[0], "_mImg"));
+		assertNotNull(ReflectionHelpers.getField(mSlots()[0], "_mImg"));
 		assertTrue(mRunUntil(() -> mInt(steno, "_mPage") == 2, 2000));
 		mAssertPage(1, 0xFF336699);
 		assertEquals(650, mInt(mSlots()[0], "_mX"));
@@ -180,7 +161,7 @@ public class PracticeTest
 		{
 			assertEquals(at[i][0], mInt(mSlots()[i], "_mX"));
 			assertEquals(at[i][1], mInt(mSlots()[i], "_mY"));
-			assertNull(mField(mSlots()[i], "_mImg"));
+			assertNull(ReflectionHelpers.getField(mSlots()[i], "_mImg"));
 		}
 	}
 
@@ -196,18 +177,18 @@ public class PracticeTest
 		Object steno = mSteno();
 		ZCTDatabase db = _mHost.GetEngine().GetReadDatabase();
 		_mHost.Tap(730, 30); // Loop on
-		assertEquals(true, mField(steno, "_mLooping"));
+		assertEquals(true, ReflectionHelpers.getField(steno, "_mLooping"));
 		assertTrue(mRunUntil(() -> mInt(steno, "_mPage") == 4, 6000)); // the 4th page starts over
-		assertNull(mField(steno, "_mJumpRead"));
-		assertSame(db.GetAt(0), mField(mSlots()[0], "_mWord"));
+		assertNull(ReflectionHelpers.getField(steno, "_mJumpRead"));
+		assertSame(db.GetAt(0), ReflectionHelpers.getField(mSlots()[0], "_mWord"));
 		_mHost.Tap(730, 30); // Loop off
-		assertTrue("end dialog", mRunUntil(() -> mField(steno, "_mJumpRead") != null, 3000));
+		assertTrue("end dialog", mRunUntil(() -> ReflectionHelpers.getField(steno, "_mJumpRead") != null, 3000));
 
 		_mHost.Tap(490, 290); // Again
-		assertNull(mField(steno, "_mJumpRead"));
+		assertNull(ReflectionHelpers.getField(steno, "_mJumpRead"));
 		assertEquals(0, mInt(steno, "_mReadId"));
 		assertTrue(mInt(steno, "_mTime") < 0);
-		assertTrue("end dialog again", mRunUntil(() -> mField(steno, "_mJumpRead") != null, 5000));
+		assertTrue("end dialog again", mRunUntil(() -> ReflectionHelpers.getField(steno, "_mJumpRead") != null, 5000));
 		assertEquals(3, mInt(steno, "_mPage"));
 
 		_mHost.Tap(310, 290); // Test
@@ -232,12 +213,12 @@ public class PracticeTest
 		ui.SetRunTimeRange(150, 150);
 		mGo(190, 27, "RGameSteno");
 		Object steno = mSteno();
-		for(int i = 0; i < 60 && mField(steno, "_mJumpRead") == null; i++)
+		for(int i = 0; i < 60 && ReflectionHelpers.getField(steno, "_mJumpRead") == null; i++)
 		{
 			_mHost.Step();
 			assertEquals(150, ui.Timei());
 		}
-		assertNotNull("end dialog", mField(steno, "_mJumpRead"));
+		assertNotNull("end dialog", ReflectionHelpers.getField(steno, "_mJumpRead"));
 		assertEquals(10, mInt(steno, "_mPage"));
 		// Each page's word was spoken.
 		ZCTDatabase db = _mHost.GetEngine().GetReadDatabase();
