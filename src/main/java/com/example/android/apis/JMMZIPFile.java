@@ -1,5 +1,6 @@
 package com.example.android.apis;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.zip.Inflater;
@@ -11,6 +12,7 @@ import java.util.zip.InflaterInputStream;
 public class JMMZIPFile
 {
 	private static final int LOCAL_SIGN = 0x04034b50;
+	private static final int CENTRAL_END = 0x06054b50;
 	/** IM4の描画オフセットを持つ拡張フィールド */
 	private static final int EXTRA_IM4 = 0x4D49;
 
@@ -32,7 +34,6 @@ public class JMMZIPFile
 			if(LOCAL_SIGN != JMM.ByteToInt(head, 0)) return null;
 			int method = JMM.ByteToWord(head, 8);
 			int size = JMM.ByteToInt(head, 18);
-			int length = JMM.ByteToInt(head, 22);
 			mSkip(inStream, JMM.ByteToWord(head, 26));
 			byte[] extra = mRead(inStream, JMM.ByteToWord(head, 28));
 			for(int i = 0; outOffset != null && i + 4 <= extra.length; i += 4 + JMM.ByteToWord(extra, i + 2))
@@ -45,8 +46,8 @@ public class JMMZIPFile
 			}
 			if(0 == method)
 				ret = mRead(inStream, size);
-			else if(8 == method)
-				ret = mRead(new InflaterInputStream(inStream, new Inflater(true)), length);
+			else if(8 == method)	// the stream ends itself: sizes may stand in a data descriptor
+				ret = mReadAll(new InflaterInputStream(inStream, new Inflater(true)));
 		}
 		catch(IOException e)
 		{
@@ -60,33 +61,33 @@ public class JMMZIPFile
 	}
 
 	/**
-	 * 名前(大文字小文字を問わず)で探す
+	 * 名前(大文字小文字を問わず)で探す, by the central directory at the archive's end
 	 * @return その項目のseek, ない時は-1
 	 */
 	public static int Find(InputStream inStream, String inName)
 	{
-		int pos = 0;
 		try
 		{
-			while(true)
+			byte[] zip = mReadAll(inStream);
+			int end = zip.length - 22;
+			while(end >= 0 && CENTRAL_END != JMM.ByteToInt(zip, end)) end--;
+			if(end < 0) return -1;
+			int n = JMM.ByteToWord(zip, end + 10);
+			for(int i = 0, pos = JMM.ByteToInt(zip, end + 16); i < n; i++)
 			{
-				byte[] head = mRead(inStream, 30);
-				if(LOCAL_SIGN != JMM.ByteToInt(head, 0)) return -1;
-				byte[] name = mRead(inStream, JMM.ByteToWord(head, 26));
-				if(new String(name, "UTF-8").equalsIgnoreCase(inName)) return pos;
-				int skip = JMM.ByteToWord(head, 28) + JMM.ByteToInt(head, 18);
-				mSkip(inStream, skip);
-				pos += 30 + name.length + skip;
+				int len = JMM.ByteToWord(zip, pos + 28);
+				if(new String(zip, pos + 46, len, "UTF-8").equalsIgnoreCase(inName)) return JMM.ByteToInt(zip, pos + 42);
+				pos += 46 + len + JMM.ByteToWord(zip, pos + 30) + JMM.ByteToWord(zip, pos + 32);
 			}
 		}
 		catch(IOException e)
 		{
-			return -1;
 		}
 		finally
 		{
 			JMMFile.CloseFile(inStream);
 		}
+		return -1;
 	}
 
 	private static byte[] mRead(InputStream inStream, int inLen) throws IOException
@@ -100,6 +101,14 @@ public class JMMZIPFile
 			n += r;
 		}
 		return buf;
+	}
+
+	private static byte[] mReadAll(InputStream inStream) throws IOException
+	{
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buf = new byte[8192];
+		for(int r; (r = inStream.read(buf)) > 0; ) out.write(buf, 0, r);
+		return out.toByteArray();
 	}
 
 	private static void mSkip(InputStream inStream, long inLen) throws IOException
