@@ -124,7 +124,7 @@ public class AppHost
 	{
 		for(Class<?> c = _mActivity.getClass(); c != null; c = c.getSuperclass())
 			for(Field f : c.getDeclaredFields())
-				if(f.getType() == REngine.class) return (REngine)mGet(f, _mActivity);
+				if(f.getType() == REngine.class) return ReflectionHelpers.getField(_mActivity, f.getName());
 		return null;
 	}
 
@@ -133,12 +133,12 @@ public class AppHost
 	{
 		REngine e = GetEngine();
 		if(e == null) return null;
-		Object proc = ((JMMProc)mField(e, "_mProc")).GetProc();
+		Object proc = ((JMMProc)ReflectionHelpers.getField(e, "_mProc")).GetProc();
 		if(proc == null) return null;
 		String s = proc.getClass().getSimpleName();
 		for(String o : new String[]{"_mRJumpExit", "_mRKeyBoardMath", "_mRKeyBoardChar"})
 		{
-			Object v = mField(e, o);
+			Object v = ReflectionHelpers.getField(e, o);
 			if(v != null) s += "+" + v.getClass().getSimpleName();
 		}
 		return s;
@@ -157,10 +157,10 @@ public class AppHost
 		REngine e = GetEngine();
 		if(e == null) return out;
 		for(String b : SOUND_BUFFERS)
-			for(Object p : (List<?>)mField(mField(e, b), "_mList"))
+			for(Object p : (List<?>)ReflectionHelpers.getField(ReflectionHelpers.getField(e, b), "_mList"))
 			{
-				MediaPlayer mp = (MediaPlayer)mField(p, "_mMP");
-				if(mp != null && shadowOf(mp).getState() == ShadowMediaPlayer.State.STARTED) out.put(mp, (String)mField(p, "_mName"));
+				MediaPlayer mp = (MediaPlayer)ReflectionHelpers.getField(p, "_mMP");
+				if(mp != null && shadowOf(mp).getState() == ShadowMediaPlayer.State.STARTED) out.put(mp, (String)ReflectionHelpers.getField(p, "_mName"));
 			}
 		return out;
 	}
@@ -449,32 +449,5 @@ public class AppHost
 	private void mLog(String inText)
 	{
 		if(_mLog != null) _mLog.printf("[%6d ms] %s%n", Now(), inText);
-	}
-
-	//---------------------------------------------------------------- reflection (host code only)
-	private static Object mField(Object inObject, String inName)
-	{
-		for(Class<?> c = inObject.getClass(); c != null; c = c.getSuperclass())
-			try
-			{
-				return mGet(c.getDeclaredField(inName), inObject);
-			}
-			catch(NoSuchFieldException e)
-			{
-			}
-		throw new IllegalStateException(inObject.getClass().getName() + " has no field " + inName);
-	}
-
-	private static Object mGet(Field inField, Object inObject)
-	{
-		try
-		{
-			inField.setAccessible(true);
-			return inField.get(inObject);
-		}
-		catch(IllegalAccessException e)
-		{
-			throw new IllegalStateException(e);
-		}
 	}
 }
