@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.View;
+
+import com.example.android.apis.JMMEditText;
 
 import com.teltero.android.host.AppHost;
 import com.teltero.android.host.GLRunner;
@@ -12,12 +15,13 @@ import com.teltero.android.host.GLRunner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs 1 and 3 for the other apps (level and level_demo have their own tests): every licensed one checks its licence,
- * every demo reaches the start menu.
+ * every demo reaches the start menu and takes text input when the engine asks for it.
  */
 @RunWith(GLRunner.class)
 public class AllAppsTest
@@ -45,6 +49,21 @@ public class AllAppsTest
 		}
 	}
 
+	/** The engine asks the app for text: its field shows the text, takes an edit and hands it back as it loses focus. */
+	static void KeyIn(String inApp, AppHost inHost)
+	{
+		String[] got = {null};
+		inHost.GetEngine().ShowEditText(3, "bo", (id, text) -> { got[0] = text; return true; });
+		JMMEditText ed = ReflectionHelpers.getField(inHost.GetActivity(), "_mEditView");
+		assertEquals(inApp, View.VISIBLE, ed.getVisibility());
+		assertTrue(inApp, ed.requestFocus());
+		assertEquals(inApp, "bo", ed.getText().toString());
+		ed.setText("book");
+		ed.clearFocus();
+		assertEquals(inApp, "book", got[0]);
+		assertEquals(inApp, View.INVISIBLE, ed.getVisibility());
+	}
+
 	@Test
 	public void demoAppsReachTheStartMenu()
 	{
@@ -53,6 +72,7 @@ public class AllAppsTest
 			AppHost host = AppHost.Start(app, null);
 			assertTrue(app, host.RunUntilScreen("RStartMenu", 20000));
 			assertTrue(app, host.GetEngine().GetDatabase().GetCount() > 0);
+			KeyIn(app, host);
 			host.GetController().pause();
 			host.DestroySurface();
 			host.GetController().stop().destroy();

@@ -25,5 +25,6 @@ public class DemoStartTest
 		host.Frames(2);
 		assertEquals(List.of("abg2.mp3"), host.Sounds());
 		assertEquals(List.of("abg2.mp3"), host.Playing());
+		AllAppsTest.KeyIn("level_demo", host);
 	}
 }

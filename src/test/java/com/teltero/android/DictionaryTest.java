@@ -73,6 +73,9 @@ public class DictionaryTest
 		assertEquals(25, mLetter(d));
 		assertEquals(1, mList(d).GetCount());
 		assertEquals("zoo", mWord(d).Word());
+		// A tap below the short list's last row leaves the word.
+		_mHost.Tap(60, 80 + ((Number)ReflectionHelpers.getField(d, "_mTextSize")).floatValue() * 2.5f);
+		assertEquals("zoo", mWord(d).Word());
 		_mHost.Tap(530, 48);
 		assertEquals(26, mLetter(d));
 		assertEquals(49, mList(d).GetCount());

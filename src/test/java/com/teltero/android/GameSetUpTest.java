@@ -192,6 +192,10 @@ public class GameSetUpTest
 		assertEquals(1, u._mReadDatabase);
 		host.Drag(435, 125, 465, 125, 1); // list drag: one list per 30 units
 		assertEquals(0, u._mReadDatabase);
+		host.Drag(435, 125, 465, 125, 3); // slowly, 10 units a frame: still one list
+		assertEquals(1, u._mReadDatabase);
+		host.Drag(435, 125, 465, 125, 1);
+		assertEquals(0, u._mReadDatabase);
 
 		host.Drag(285, 215, 315, 215, 1); // from drag: 5 steps of 5
 		assertEquals(25, u._mWordStart);

@@ -87,7 +87,7 @@ public class JMM
 					return null;
 				}else
 				{
-					if(c<0)
+					if((byte)c<0)
 					{
 						i++;
 					}
@@ -333,8 +333,9 @@ public class JMM
 		{
 			c=inStr.charAt(i);
 			// A char whose low byte has the top bit set is paired with the next char's low byte
-			// and decoded as BIG5. If BIG5 is unsupported, the pair is dropped.
-			if((byte)c<0)
+			// and decoded as BIG5. If BIG5 is unsupported, the pair is dropped. A last char has
+			// no pair and stays as it is.
+			if((byte)c<0&&i+1<n)
 			{
 				bda[0]=(byte)c;
 				bda[1]=(byte)inStr.charAt(i+1);

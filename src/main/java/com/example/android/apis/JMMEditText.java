@@ -48,10 +48,10 @@ public class JMMEditText extends EditText
 		_mIsShow=inIsShow;
 		if(_mIsShow)
 		{
-			this.setVisibility(View.INVISIBLE);
+			this.setVisibility(View.VISIBLE);
 		}else
 		{
-			this.setVisibility(View.VISIBLE);
+			this.setVisibility(View.INVISIBLE);
 		}
 	}
 	/**

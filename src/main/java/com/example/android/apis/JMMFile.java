@@ -2,6 +2,7 @@ package com.example.android.apis;
 
 import android.content.res.Resources;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -103,13 +104,13 @@ public class JMMFile
 	}
 	
 	/**
-	 * Returns inLen unless an IOException occurs, not the count actually read.
+	 * Returns the count actually read, -1 at the end of the file, 0 on an IOException.
 	 */
 	public int Read (byte[] outData, int inLen)
 	{
 		try
 		{
-			_mRandom.read (outData, 0, inLen);
+			inLen = _mRandom.read (outData, 0, inLen);
 		}
 		catch (IOException e)
 		{
@@ -218,9 +219,7 @@ public class JMMFile
 			return	null;
 		try
 		{	
-			int size = inStream.available ();
-			byte[]	 data = new byte [size];
-			inStream.read (data);
+			byte[]	 data = ReadAll (inStream);
 			if (null != inMode)
 				rc = new String (data, inMode);
 			else
@@ -231,6 +230,16 @@ public class JMMFile
 		{
 		}
 		return rc;
+	}
+	
+	/** Reads the stream to its end. */
+	public static byte[] ReadAll (InputStream inStream) throws IOException
+	{
+		ByteArrayOutputStream	out = new ByteArrayOutputStream ();
+		byte[]	buf = new byte [8192];
+		for (int r; (r = inStream.read (buf)) > 0; )
+			out.write (buf, 0, r);
+		return out.toByteArray ();
 	}
 	
 	public static File CreateTempFile (String inPathName)
@@ -251,16 +260,15 @@ public class JMMFile
 	public static boolean SaveFile (File inFile, byte[] inData)
 	{
 		boolean		bRc = false;
-		try
+		try (FileOutputStream outStream = new FileOutputStream (inFile))
 		{
-			FileOutputStream outStream = new FileOutputStream (inFile);
 			outStream.write (inData);
 			outStream.flush ();
-			outStream.close ();
 			bRc = true;
 		}
 		catch (IOException e)
 		{
+			bRc = false;
 		}
 		return bRc;
 	}
@@ -268,12 +276,10 @@ public class JMMFile
 	public static byte[] LoadFile (File inFile)
 	{
 		byte[]		rc = null;
-		try
+		try (FileInputStream inStream = new FileInputStream (inFile))
 		{
-			FileInputStream		inStream = new FileInputStream (inFile);
 			rc = new byte [inStream.available ()];
 			inStream.read (rc);
-			inStream.close ();
 		}
 		catch (IOException e)
 		{
@@ -400,18 +406,15 @@ public class JMMFile
 	public static boolean SaveDataToEnd (String inPathName,	String inData)
 	{
 		boolean rc = false;
-		RandomAccessFile saveFile;
-		try
+		try (RandomAccessFile saveFile = new RandomAccessFile (inPathName, "rw"))
 		{
-			saveFile = new RandomAccessFile (inPathName, "rw");
-	
 			saveFile.seek (saveFile.length ());
 			saveFile.write (inData.getBytes ());
-			saveFile.close ();
 			rc = true;
 		}
 		catch (IOException e)
 		{
+			rc = false;
 		}
 		return rc;
 	}

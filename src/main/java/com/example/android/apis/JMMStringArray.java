@@ -113,10 +113,8 @@ public final class JMMStringArray
 			e = inArray.indexOf (inKey, s);
 			if (-1 == e)
 			{
-				// The tail after the last separator stops one character short of the end and is
-				// dropped unless two or more remain: "a\r\nbc" gives "a" and "b". From
-				// LoadCSV(Resources, int) the lost character is the extra zero byte.
-				e = inArray.length () - 1;
+				// The tail after the last separator is the last entry: "a\r\nbc" gives "a" and "bc".
+				e = inArray.length ();
 				if (s < e)
 					Add (inArray.substring (s, e));
 				break;
@@ -210,15 +208,14 @@ public final class JMMStringArray
 
 		try
 		{	
-			int size = inStream.available ();
-			byte[]	 data = new byte [size];
-			inStream.read (data);
+			byte[]	 data = JMMFile.ReadAll (inStream);
 			
 			String	str = new String (data, inMode);
 			Add (str, "\r\n");
 		}
 		catch (IOException e)
 		{
+			return	0;
 		}
 		return	GetCount ();
 	}
@@ -260,7 +257,7 @@ public final class JMMStringArray
 			
 			if (null == istr)
 				return 0;
-			data = new byte [istr.available () + 1];
+			data = new byte [istr.available ()];
 			istr.read (data);
 			istr.close ();
 		}

@@ -156,7 +156,7 @@ public class JMMUI
 				_mNews = 5;
 				break;
 
-			case		KeyEvent.KEYCODE_1:								//	上
+			case		KeyEvent.KEYCODE_2:								//	上
 				_mNews = 1;
 				break;
 				

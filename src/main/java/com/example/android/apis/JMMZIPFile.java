@@ -1,6 +1,5 @@
 package com.example.android.apis;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.zip.Inflater;
@@ -47,7 +46,7 @@ public class JMMZIPFile
 			if(0 == method)
 				ret = mRead(inStream, size);
 			else if(8 == method)	// the stream ends itself: sizes may stand in a data descriptor
-				ret = mReadAll(new InflaterInputStream(inStream, new Inflater(true)));
+				ret = JMMFile.ReadAll(new InflaterInputStream(inStream, new Inflater(true)));
 		}
 		catch(IOException e)
 		{
@@ -68,7 +67,7 @@ public class JMMZIPFile
 	{
 		try
 		{
-			byte[] zip = mReadAll(inStream);
+			byte[] zip = JMMFile.ReadAll(inStream);
 			int end = zip.length - 22;
 			while(end >= 0 && CENTRAL_END != JMM.ByteToInt(zip, end)) end--;
 			if(end < 0) return -1;
@@ -101,14 +100,6 @@ public class JMMZIPFile
 			n += r;
 		}
 		return buf;
-	}
-
-	private static byte[] mReadAll(InputStream inStream) throws IOException
-	{
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		for(int r; (r = inStream.read(buf)) > 0; ) out.write(buf, 0, r);
-		return out.toByteArray();
 	}
 
 	private static void mSkip(InputStream inStream, long inLen) throws IOException

@@ -39,12 +39,19 @@ public class JMediaPlayer
 		}
 		catch (IOException e)
 		{
+			// Never prepared, so released here without the stop in Close.
+			if (null != _mMP)
+				_mMP.release ();
+			_mMP = null;
 			Close ();
 		}
-		// The descriptor may be closed once setDataSource has returned; the player keeps its own
-		// reference.
-		if (null != fis)
-			try {fis.close ();} catch (IOException e) {Close ();};
+		finally
+		{
+			// The descriptor may be closed once setDataSource has returned; the player keeps its
+			// own reference.
+			if (null != fis)
+				try {fis.close ();} catch (IOException e) {Close ();};
+		}
 	}
 
 	public void finalize()
@@ -87,9 +94,12 @@ public class JMediaPlayer
 	//サウンド停止
 	public void Stop ()
 	{
-		// MediaPlayer needs a new prepare before it can start after stop.
+		// MediaPlayer needs a new prepare before it can start after stop, so Play works again.
 		if (null != _mMP)
+		{
 			_mMP.stop ();
+			try {_mMP.prepare ();} catch (IOException e) {}
+		}
 	}
 	
 	//閉じる

@@ -818,7 +818,8 @@ public class JOpenGLDevice
 		// for example 960x640 down to 480x320.
 		Bitmap surbmp = Bitmap.createBitmap(bt, w, h, Bitmap.Config.RGB_565);
     	Bitmap outbmp = Bitmap.createScaledBitmap(surbmp, _mBackWidth, _mBackHeight, true);
-    	surbmp.recycle();
+    	// At the same size the scaler hands back surbmp itself, which must then live on.
+    	if (outbmp != surbmp) surbmp.recycle();
     	return outbmp;
     }
     

@@ -521,14 +521,13 @@ public class JOpenGLImage {
 		@return	ID
 	*////********************************************************************/	
 	public int Sel(int inX, int inY, int inCW, int inCH) {
-		// Integer cell size: width 100 split into 3 gives 33-wide cells. W() must be at least inCW
-		// and H() at least inCH, or the division is by zero.
+		// Each cell is W()/inCW wide, kept fractional: width 100 split into 3 puts x 99 in cell 2.
 		int id=-1;
 		if( HitTest(inX,inY) ) {
 			int 	l;
 			int		t;
-			l=(inX-_mL)/(this.W()/inCW);
-			t=(inY-_mT)/(this.H()/inCH);
+			l=(inX-_mL)*inCW/this.W();
+			t=(inY-_mT)*inCH/this.H();
 			id=l+t*inCW;															//!< 対象
 		}
 		return id;

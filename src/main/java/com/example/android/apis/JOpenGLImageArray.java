@@ -117,7 +117,7 @@ public class JOpenGLImageArray {
 		r=JMM.strmath(inString, 6, ',');
 		b=JMM.strmath(inString, 7, ',');
 		img=JMM.strchr(inString, 3, ',');
-		img="img/"+img;
+		if( img!=null ) img="img/"+img;
 		key=JMM.strchr(inString, 2, ',');
 
 		for( i=0; i<inCount; ++ i) {

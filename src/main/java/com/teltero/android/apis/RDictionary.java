@@ -166,10 +166,10 @@ RKeyBoardMath.RKeyBoardListen,
 		JOpenGLImage  rt = _miBN.GetAt(7);
 		JMMUI         ui = _mListen.GetUI();
 		int  i = rt.ListHitTest(ui.iX(), ui.iY(), (int)_mTextSize);
-		// The row index is counted from _mPage. A row equal to _mPageCount lies below the last
-		// drawn row and is ignored.
+		// The row index is counted from _mPage. A row at or past _mPageCount, or past the list's
+		// end, lies below the last drawn row and is ignored.
 		if(	  -1 !=  i 
-			&& _mPageCount != i ){
+			&& _mPageCount > i && _mPage+i < _mThisDatabase.GetCount() ){
 			_mWord = _mThisDatabase.GetAt(_mPage+i);
 			_mListen.WordPlay(_mWord);
 			mLoadImage();

@@ -176,10 +176,12 @@ public class RGameSetUp implements JMMProc.RProcCallback, RKeyBoardMath.RKeyBoar
 			switch (MMUI.GetLockId())
 			{
 			case 16:
-				// The database control steps per 30 units instead of per 5-unit step.
+				// The database control steps per 30 units instead of per 5-unit step; the drag
+				// keeps its anchor until it reaches one.
 				int li = MMUI.LockXi() / 30;
-				if (li != 0)
-					User.AddReadDatabase(li);
+				if (li == 0)
+					return tt;
+				User.AddReadDatabase(li);
 			break;
 			case 19:
 				User.AddReadCount(xii*2);

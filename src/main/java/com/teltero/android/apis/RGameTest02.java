@@ -63,9 +63,6 @@ public class RGameTest02 implements com.example.android.apis.JMMProc.RProcCallba
 		_mDev = inDev;
 		_mListen = Listen;
 	}
-	/**
-	 * RProcEnd calls Release on _miAss and _miBN, so those two must be non-null by then.
-	 */
 	public void finalize()
 	{
 		RProcEnd();
@@ -74,8 +71,9 @@ public class RGameTest02 implements com.example.android.apis.JMMProc.RProcCallba
 	}
 
 	public boolean RProcEnd(){
-		_miAss.Release();
-		_miBN.Release();
+		// finalize calls this too, after the screen ended or without RProcInit.
+		if(_miAss!=null)_miAss.Release();
+		if(_miBN!=null)_miBN.Release();
 		_miBack=null;
 		_miBN=null;
 		_miAss=null;

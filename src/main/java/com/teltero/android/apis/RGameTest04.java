@@ -28,9 +28,11 @@ public class RGameTest04 implements JMMProc.RProcCallback {
 	public boolean RProcEnd() {
 		_miAss.Release();
 		_miBN.Release();
+		_miKey.Release();
 		_miBack = null;
 		_miBN = null;
 		_miAss = null;
+		_miKey = null;
 		_mTestWord = null;
 		_mHelpWord = null;
 		_mAssStr = null;

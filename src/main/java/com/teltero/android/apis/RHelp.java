@@ -41,13 +41,17 @@ public class RHelp implements JMMProc.RProcCallback
 	@Override
 	public boolean RProcEnd()
 	{
-		_miBN.Release();
+		if(_miBN != null)
+			_miBN.Release();
 		
 		if(_miBack != null)
 			_miBack.Release();
 		
 		_miBack = null;
 		_miBN = null;
+		if(_mCSV != null)
+			_mCSV.Release();
+		_mCSV = null;
 		
 		return true;
 	}
@@ -70,7 +74,7 @@ public class RHelp implements JMMProc.RProcCallback
 		JOpenGLTextureBuffer _mTexture = _mDev.GetTextureBuffer();
 		_mTexture.RemoveAll();
 		
-		// The CSV is loaded once and kept, since every mLoadBack reads its BACK line.
+		// The CSV is kept until RProcEnd, since every mLoadBack reads its BACK line.
 		if(_mCSV == null)
 		{
 			_mCSV = _mListen.LoadCSV("point/Help.csv");

@@ -46,7 +46,8 @@ public class RJump implements JMMProc.RProcCallback
 	@Override
 	public boolean RProcEnd() 
 	{
-		_miBN.Release();
+		if(_miBN != null)
+			_miBN.Release();
 		_miBack = null;
 		_miBN = null;
 		
@@ -75,6 +76,7 @@ public class RJump implements JMMProc.RProcCallback
 				
 		_miBack = JOpenGLImage.NewImage(_mTexture,sl,_mListen,"BACK");
 		_miBN = JOpenGLImageArray.Create(_mTexture,sl,_mListen,"BN_%02d",2);
+		sl.Release();
 		
 		return true;
 	}

@@ -78,6 +78,7 @@ public class RJumpExit implements JMMProc.RProcCallback {
 
         _miBack = JOpenGLImage.NewImage(oBuffer,mSA,_mListen,"BACK");
         _miBN = JOpenGLImageArray.Create(oBuffer,mSA,_mListen,"BN_%02d",2);
+        mSA.Release();
 
         return true;
     }

@@ -59,6 +59,7 @@ public class RLoad implements JMMProc.RProcCallback {
         _miBack = JOpenGLImage.NewImage(oBuffer,mSA,_mListen,"BACK");
 
         _miBN = JOpenGLImageArray.Create(oBuffer,mSA,_mListen,"BN_%02d",2);
+        mSA.Release();
 
         _mListen.GetUI().SetRunTimeRange(500L,150L);
 
@@ -128,7 +129,7 @@ public class RLoad implements JMMProc.RProcCallback {
     }
 
 
-    private Thread _mThread= null;
+    private volatile Thread _mThread= null;
     private JOpenGLDevice _mDev;
     private REngine _mListen;
 

@@ -126,11 +126,11 @@ public class ROption implements
 					_mListen.ROption_NextProc(_mSel);
 					break;
 				case 1:// Sound down
-					user._mOptionSound -= 0.2f;
+					user._mOptionSound = Math.max(0, user._mOptionSound - 0.2f);
 					_mListen.GetSoundBuffer().SetVolume(user._mOptionSound);
 					break;
 				case 2:// Sound up
-					user._mOptionSound += 0.2f;
+					user._mOptionSound = Math.min(1, user._mOptionSound + 0.2f);
 					_mListen.GetSoundBuffer().SetVolume(user._mOptionSound);
 					break;
 				case 3:

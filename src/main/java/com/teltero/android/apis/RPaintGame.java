@@ -562,7 +562,7 @@ public class RPaintGame
 		    		_mListen.RPaintGame_NextProc(0);
 		    		break;
 		    	case 1:
-		            _mTime = _mTest._mSpeed - 100;
+		            _mTime = Math.max(_mTime, _mTest._mSpeed - 100);
 		            _miBN.SetSel();
 		    		break;
 		    	// Fire Mouse

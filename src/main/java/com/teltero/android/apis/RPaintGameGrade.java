@@ -28,9 +28,8 @@ public class RPaintGameGrade implements JMMProc.RProcCallback,RKeyBoardChar.RKey
 	}
 	//JMMProc.RProcCallback
 	public boolean RProcEnd(){
-		// _miBN is released without a null check, so this only works after RProcInit has run.
-		// finalize also calls it.
-		_miBN.Release();
+		// finalize also calls it, after the screen ended or without RProcInit.
+		if(_miBN!=null)_miBN.Release();
 		_miBack=null;
 		_miBN=null;
 		return true;

@@ -157,8 +157,8 @@ public class RPaintGameSetup implements JMMProc.RProcCallback,RKeyBoardMath.RKey
 		if(0==ab)return true;
 		ZCTUser user=_mListen.GetUser();
 		switch(ui.GetLockId()){
-		// The level moves by half the step count, so ab 4 passes 2 and ab 1 passes 0.
-		case 7:user.SetPaintLevel(ab/2);break;
+		// The level moves by half the step count, so ab 4 passes 2; ab 1 keeps the anchor.
+		case 7:if(0==ab/2)return true;user.SetPaintLevel(ab/2);break;
 		case 8:user.SetPaintStart(ui.LockXi());break;
 		case 9:user.SetPaintEnd(ui.LockXi());break;
 		default:return true;

@@ -39,6 +39,10 @@ public class TelteRoActivity extends JMMAndroidActivity implements JOpenGLSurfac
 
 		_mOpenGL = new JOpenGLSurfaceView(this, this, 800, 480);
 		setContentView(_mOpenGL);
+		// The text field the engine asks for (REngineListen_OnKeyIn) lies over the GL view, hidden till then.
+		_mEditView = new JMMEditText(this);
+		addContentView(_mEditView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
+		_mEditView.Show(false);
 
 		_mUI.SetRunTimeRange(150, 60);
 	} 

@@ -95,6 +95,10 @@ implements JOpenGLSurfaceView.Callback,REngine.REngineListen
     	//2, 创建GL
     	_mOpenGL = new JOpenGLSurfaceView(this, this, 800, 480);
         setContentView(_mOpenGL);
+        // The text field the engine asks for (REngineListen_OnKeyIn) lies over the GL view, hidden till then.
+        _mEditView = new JMMEditText(this);
+        addContentView(_mEditView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
+        _mEditView.Show(false);
         
         //3, 设置帧速
         _mUI.SetRunTimeRange(150L, 60L);
