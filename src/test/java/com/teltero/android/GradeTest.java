@@ -65,18 +65,18 @@ public class GradeTest
 		mRow(host, 1, ass[1]._mWord.Wave());
 		assertEquals(5, (int)ReflectionHelpers.getField(grade, "_mWordSel"));
 		// Page 2 holds answers 6 and 7; its third row is empty; there is no page 3.
-		mTap(host, DOWN[0], DOWN[1]);
+		QuizTest.mTap(host, DOWN[0], DOWN[1]);
 		assertEquals(1, (int)ReflectionHelpers.getField(grade, "_mPage"));
 		assertEquals("a button closes the row", -1, (int)ReflectionHelpers.getField(grade, "_mWordSel"));
 		mRow(host, 1, ass[6]._mWord.Wave());
 		mRow(host, 2, null);
-		mTap(host, DOWN[0], DOWN[1]);
+		QuizTest.mTap(host, DOWN[0], DOWN[1]);
 		assertEquals(1, (int)ReflectionHelpers.getField(grade, "_mPage"));
-		mTap(host, UP[0], UP[1]);
-		mTap(host, UP[0], UP[1]);
+		QuizTest.mTap(host, UP[0], UP[1]);
+		QuizTest.mTap(host, UP[0], UP[1]);
 		assertEquals(0, (int)ReflectionHelpers.getField(grade, "_mPage"));
 
-		mTap(host, MENU[0], MENU[1]);
+		QuizTest.mTap(host, MENU[0], MENU[1]);
 		assertEquals("RGameMenu", host.Screen());
 	}
 
@@ -99,7 +99,7 @@ public class GradeTest
 
 		// Next lesson: the range moves on by the word count, saved.
 		assertEquals(0, user._mWordStart);
-		mTap(host, LESSON[0], LESSON[1]);
+		QuizTest.mTap(host, LESSON[0], LESSON[1]);
 		assertEquals("RGameSetUp", host.Screen());
 		assertEquals(10, user._mWordStart);
 		assertEquals(10, host.GetActivity().getPreferences(Context.MODE_PRIVATE).getInt("S0", -1));
@@ -111,15 +111,15 @@ public class GradeTest
 		ZCTUser user2 = next.GetEngine().GetUser();
 		assertEquals(ids, mIds(user2.GetDatabase(1)));
 		assertEquals(10, user2._mWordStart);
-		mTap(next, PLAY[0], PLAY[1]);
-		mTap(next, MODE1[0], MODE1[1]);
+		QuizTest.mTap(next, PLAY[0], PLAY[1]);
+		QuizTest.mTap(next, MODE1[0], MODE1[1]);
 		assertEquals("RGameSetUp", next.Screen());
-		mTap(next, NEXT_LIST[0], NEXT_LIST[1]);
+		QuizTest.mTap(next, NEXT_LIST[0], NEXT_LIST[1]);
 		assertEquals(1, user2._mReadDatabase);
 		assertSame(user2.GetDatabase(1), user2.GetDatabase());
 		assertEquals(0, user2._mWordStart);
 		assertEquals(2, user2._mWordCount);
-		mTap(next, TEST[0], TEST[1]);
+		QuizTest.mTap(next, TEST[0], TEST[1]);
 		assertEquals("RGameTest01", next.Screen());
 		assertEquals(new HashSet<>(ids), new HashSet<>(mIds(next.GetEngine().GetReadDatabase())));
 	}
@@ -128,7 +128,7 @@ public class GradeTest
 	private static AppHost mStart()
 	{
 		AppHost host = AppHost.Start("level_demo", null);
-		mScreen(host, "RStartMenu", 20000);
+		QuizTest.mScreen(host, "RStartMenu", 20000);
 		host.Run(300);
 		return host;
 	}
@@ -137,8 +137,8 @@ public class GradeTest
 	private static AppHost mSetUp()
 	{
 		AppHost host = mStart();
-		mTap(host, PLAY[0], PLAY[1]);
-		mTap(host, MODE1[0], MODE1[1]);
+		QuizTest.mTap(host, PLAY[0], PLAY[1]);
+		QuizTest.mTap(host, MODE1[0], MODE1[1]);
 		assertEquals("RGameSetUp", host.Screen());
 		return host;
 	}
@@ -151,7 +151,7 @@ public class GradeTest
 	private static List<ZCTWord> mQuiz(AppHost inHost, int inTests, int inWrong, Consumer<ZCTWord> inFirst)
 	{
 		inHost.GetEngine().GetUser()._mTestCount = inTests;
-		mTap(inHost, TEST[0], TEST[1]);
+		QuizTest.mTap(inHost, TEST[0], TEST[1]);
 		assertEquals("RGameTest01", inHost.Screen());
 		Object quiz = ReflectionHelpers.getField(inHost.GetEngine(), "_mRGameTest01");
 		List<ZCTWord> wrong = new ArrayList<>();
@@ -167,10 +167,10 @@ public class GradeTest
 				ZCTWord[] sel = ReflectionHelpers.getField(quiz, "_mTestSel");
 				do pick = (pick + 1) % 5; while(sel[pick] == null);
 			}
-			mTap(inHost, 460, 115 + 78 * pick);
-			mTap(inHost, NEXT[0], NEXT[1]);
+			QuizTest.mTap(inHost, 460, 115 + 78 * pick);
+			QuizTest.mTap(inHost, NEXT[0], NEXT[1]);
 		}
-		mScreen(inHost, "RGameGrade", 5000);
+		QuizTest.mScreen(inHost, "RGameGrade", 5000);
 		return wrong;
 	}
 
@@ -178,7 +178,7 @@ public class GradeTest
 	private static void mRow(AppHost inHost, int inRow, String inWave)
 	{
 		int mark = inHost.Sounds().size();
-		mTap(inHost, ROW_X, ROW_Y + ROW_DY * inRow);
+		QuizTest.mTap(inHost, ROW_X, ROW_Y + ROW_DY * inRow);
 		List<String> s = inHost.Sounds();
 		assertEquals(inWave == null ? List.of() : List.of(inWave), s.subList(mark, s.size()));
 	}
@@ -188,18 +188,5 @@ public class GradeTest
 		List<String> out = new ArrayList<>();
 		for(int i = 0; i < inDB.GetCount(); i++) out.add("" + inDB.GetAt(i).Id());
 		return out;
-	}
-
-	/** Taps, then lets a screen switched by it settle. */
-	private static void mTap(AppHost inHost, int inX, int inY)
-	{
-		String screen = inHost.Screen();
-		inHost.Tap(inX, inY);
-		if(!screen.equals(inHost.Screen())) inHost.Run(300);
-	}
-
-	private static void mScreen(AppHost inHost, String inScreen, long inMs)
-	{
-		assertTrue(inScreen + " within " + inMs + " ms", inHost.RunUntilScreen(inScreen, inMs));
 	}
 }

@@ -318,7 +318,7 @@ public class QuizTest
 	}
 
 	/** Taps, then lets a screen switched by it settle. */
-	private static void mTap(AppHost inHost, int inX, int inY)
+	static void mTap(AppHost inHost, int inX, int inY)
 	{
 		String screen = inHost.Screen();
 		inHost.Tap(inX, inY);
@@ -326,7 +326,7 @@ public class QuizTest
 	}
 
 	/** Runs until inScreen is current (within inMs). */
-	private static void mScreen(AppHost inHost, String inScreen, long inMs)
+	static void mScreen(AppHost inHost, String inScreen, long inMs)
 	{
 		assertTrue(inScreen + " within " + inMs + " ms", inHost.RunUntilScreen(inScreen, inMs));
 	}
