@@ -152,8 +152,7 @@ public class TelteRoActivity
 	@Override
 	protected boolean OnClose(){
 		// Always false, so closing is never handled here, even before the engine exists.
-		boolean ret = false;
-		return ret;
+		return false;
 	}
 	private JMMWakeLock mWakeLock = null;
 	@Override
