@@ -33,7 +33,7 @@ public class TelteRoActivity
 		// The wake lock is created unconditionally here, so onResume always starts it and onPause
 		// always closes it.
 		ScreenOff();
-		mWakeLock = new JMMWakeLock();
+		_mWakeLock = new JMMWakeLock();
 		//title
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);	
 		
@@ -109,7 +109,7 @@ public class TelteRoActivity
 		mRelease();
 		_mOpenGL = null;
 		_mEngine = null;
-		mWakeLock = null;
+		_mWakeLock = null;
 	}
 	//!----------------------------------------------------------------
 	//照片接口
@@ -154,18 +154,18 @@ public class TelteRoActivity
 		// Always false, so closing is never handled here, even before the engine exists.
 		return false;
 	}
-	private JMMWakeLock mWakeLock = null;
+	private JMMWakeLock _mWakeLock = null;
 	@Override
 	protected void onResume(){
 		super.onResume();
-		if ( mWakeLock != null )
-			mWakeLock.Start(this);
+		if ( _mWakeLock != null )
+			_mWakeLock.Start(this);
 	}
 	@Override
 	protected void onPause(){
 		super.onPause();
-		if ( mWakeLock != null ){
-			mWakeLock.Close();
+		if ( _mWakeLock != null ){
+			_mWakeLock.Close();
 		}
 	}
 	
