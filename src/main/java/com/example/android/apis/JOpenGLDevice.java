@@ -784,8 +784,8 @@ public class JOpenGLDevice
     //====================================    
     public Bitmap Capture()
     {
-    	int w = (int)_mViewWidth;
-		int h = (int)_mViewHeight;
+    	int w = _mViewWidth;
+		int h = _mViewHeight;
 		int[] b = new int[w * h];
 		int[] bt = new int[w * h];
 		IntBuffer ib = IntBuffer.wrap(b);
