@@ -32,7 +32,6 @@ public class JMMAndroidActivity extends Activity
     public boolean SendMessage(int inMsg,int wParam,int lParam,Object inObject)
     {
     	Message msg;
-    	boolean bo;
     	
     	msg=new Message();
     	msg.what=inMsg;
@@ -47,8 +46,7 @@ public class JMMAndroidActivity extends Activity
         		AppMsg(msg.what,msg.arg1,msg.arg2,msg.obj);
         	}
         };
-		bo=_mHandler.sendMessage(msg);
-    	return bo;
+		return _mHandler.sendMessage(msg);
     }
     public void AppMsg(int inMsg,int wParam,int lParam,Object inObject)
     {

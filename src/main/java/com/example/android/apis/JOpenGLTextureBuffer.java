@@ -50,8 +50,7 @@ public class JOpenGLTextureBuffer {
 		JOpenGLTexture   r = Get(s);
 		if(null == r){
 				Bitmap bmp       = BitmapFactory.decodeResource(inRes, inID);
-				JOpenGLTexture t = _mDev.CreateByBitmap(s, bmp);
-				r = t;
+				r = _mDev.CreateByBitmap(s, bmp);
 				// The bitmap is recycled only after its pixels have been uploaded.
 				_mBuffer.add(r);
 				bmp.recycle();
