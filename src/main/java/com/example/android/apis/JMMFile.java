@@ -290,9 +290,7 @@ public class JMMFile
 	
 	public static byte[] LoadFile (String inFileName)
 	{
-		File	file = new File (inFileName);
-		
-		return LoadFile (file);
+		return LoadFile (new File (inFileName));
 	}
 	
 	public static boolean IsFile (String inFileName)

@@ -47,8 +47,7 @@ public final class JMMStringArray
 	
 	public void Input (byte[] inData)
 	{
-		String	str = new String (inData);
-		Add (str, "\r\n");
+		Add (new String (inData), "\r\n");
 	}
 	
 	public void Release ()
@@ -75,8 +74,7 @@ public final class JMMStringArray
 	
 	public int Add (byte[] inData, String inKey)
 	{
-		String	str = new String (inData);
-		Add (str, inKey);
+		Add (new String (inData), inKey);
 		
 		return _mBuffer.size ();
 	}
@@ -177,8 +175,7 @@ public final class JMMStringArray
 		boolean		rc;
 		try
 		{
-			File file = new File (inFile);
-			FileOutputStream outStream = new FileOutputStream (file);
+			FileOutputStream outStream = new FileOutputStream (new File (inFile));
 			rc = Save (outStream);
 			outStream.close ();
 		}
@@ -210,8 +207,7 @@ public final class JMMStringArray
 		{	
 			byte[]	 data = JMMFile.ReadAll (inStream);
 			
-			String	str = new String (data, inMode);
-			Add (str, "\r\n");
+			Add (new String (data, inMode), "\r\n");
 		}
 		catch (IOException e)
 		{

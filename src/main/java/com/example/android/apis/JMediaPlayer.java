@@ -30,8 +30,7 @@ public class JMediaPlayer
 		FileInputStream fis = null;
 		try
 		{
-			File file = new File (inFile);
-			fis = new FileInputStream (file);
+			fis = new FileInputStream (new File (inFile));
 			_mName = new String (inName);
 			_mMP = new MediaPlayer ();
 			_mMP.setDataSource (fis.getFD ());
