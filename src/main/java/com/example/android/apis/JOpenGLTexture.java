@@ -60,20 +60,20 @@ public class JOpenGLTexture {
 		}
 	}
 	
-	public boolean CreateByIM4Data(GL10 GL, JMMInterface.IFile inIFile, String inPo, String inIM4, int inSeek){
+	public boolean CreateByIM4Data(GL10 GL, JMMInterface.IFile inIFile, String inPath, String inIM4, int inSeek){
 		boolean       Ret = false;
 		JOpenGLIM4Image IM4 = null;
 		
 		// A seek of zero or less opens the image by name; a positive seek opens it by position.
 		if(inSeek<=0)
-			IM4 = JOpenGLIM4File.OpenIM4(inIFile, inPo, inIM4);
+			IM4 = JOpenGLIM4File.OpenIM4(inIFile, inPath, inIM4);
 		else
-			IM4 = JOpenGLIM4File.OpenIM4(inIFile, inPo, inSeek);
+			IM4 = JOpenGLIM4File.OpenIM4(inIFile, inPath, inSeek);
 
 		if( IM4 == null ) return Ret;
 		
 		// The offsets are copied after CreateByBitmap because that method does not touch them.
-		CreateByBitmap(inPo+inIM4, GL, IM4._mBMP);
+		CreateByBitmap(inPath+inIM4, GL, IM4._mBMP);
 		_mCCx = IM4._mCcx;
 		_mCCy = IM4._mCcy;
 		IM4.Release();
@@ -82,18 +82,18 @@ public class JOpenGLTexture {
 		return Ret;
 	}
 
-	public boolean CreateByFFFData(GL10 GL, JMMInterface.IFile inIFile, String inPo, String inFFF, int inSeek){
+	public boolean CreateByFFFData(GL10 GL, JMMInterface.IFile inIFile, String inPath, String inFFF, int inSeek){
 		boolean       Ret = false;
 		InputStream     s = null; 
 		
-		s = inIFile.IFile_OnOpen(inPo);
+		s = inIFile.IFile_OnOpen(inPath);
 		if( null == s ) return Ret;
 		byte []  buf = JMMZIPFile.UnCompress(s, inSeek);
 		if(null == buf) return Ret;
 		Bitmap bmp  = BitmapFactory.decodeByteArray(buf, 0, buf.length);
 		buf  = null;
 		if(null == bmp) return Ret;
-		CreateByBitmap(inPo+inFFF, GL, bmp);
+		CreateByBitmap(inPath+inFFF, GL, bmp);
 		// Images loaded this way carry no offset, so any offset from an earlier load is cleared.
 		_mCCx = 0;
 		_mCCy = 0;
