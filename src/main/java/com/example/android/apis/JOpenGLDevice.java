@@ -326,8 +326,8 @@ public class JOpenGLDevice
     		aa += 256;
     	}
     	float a = aa / 255.0f;
-    	int ia = (int) ((inColor & 0x00FF0000) >> 16);
-    	float r = ia / 255.0f;
+    	int ir = (int) ((inColor & 0x00FF0000) >> 16);
+    	float r = ir / 255.0f;
     	int ig = (int) ((inColor & 0x0000FF00) >> 8);
     	float g = ig / 255.0f;
     	int ib = (int) (inColor & 0x000000FF);
