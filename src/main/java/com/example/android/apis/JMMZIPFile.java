@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.zip.Inflater;
 import java.util.zip.InflaterInputStream;
+import java.util.zip.ZipEntry;
 
 /**
  * ZIP(FFF/IM4)の中身を読む. A seek is the byte offset of an entry's local header.
@@ -43,9 +44,9 @@ public class JMMZIPFile
 					outOffset[1] = JMM.ByteToInt(extra, i + 8);
 				}
 			}
-			if(0 == method)
+			if(ZipEntry.STORED == method)
 				ret = mRead(inStream, size);
-			else if(8 == method)	// the stream ends itself: sizes may stand in a data descriptor
+			else if(ZipEntry.DEFLATED == method)	// the stream ends itself: sizes may stand in a data descriptor
 				ret = JMMFile.ReadAll(new InflaterInputStream(inStream, new Inflater(true)));
 		}
 		catch(IOException e)
