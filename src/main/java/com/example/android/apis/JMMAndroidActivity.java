@@ -85,15 +85,15 @@ public class JMMAndroidActivity extends Activity
     public int GetPhotoIndex()
     {
     	// Per-activity preferences. The first call returns 1, and each call stores the next value.
-    	SharedPreferences shaered = getPreferences(MODE_PRIVATE);
+    	SharedPreferences shared = getPreferences(MODE_PRIVATE);
     	int out = 0;
     	
-    	if(shaered.contains("SYS_PHOTO_INDEX"))
+    	if(shared.contains("SYS_PHOTO_INDEX"))
     	{
-    		out=shaered.getInt("SYS_PHOTO_INDEX", 0);
+    		out=shared.getInt("SYS_PHOTO_INDEX", 0);
     	}
     	out++;
-    	SharedPreferences.Editor edit = shaered.edit();
+    	SharedPreferences.Editor edit = shared.edit();
     	
     	edit.putInt("SYS_PHOTO_INDEX", out);
     	// commit writes synchronously, so the number is stored before it is returned.

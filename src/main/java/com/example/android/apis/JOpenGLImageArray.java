@@ -95,7 +95,7 @@ public class JOpenGLImageArray {
 							String inKey,
 							int inCount )
 	{
-		String inString=inCSV.Find(inKey);
+		String str=inCSV.Find(inKey);
 		int			l;
 		int			t;
 		int			r;
@@ -109,16 +109,16 @@ public class JOpenGLImageArray {
 		// the slots then stay null.
 		_mImg=new JOpenGLImage[inCount];
 
-		if( inString==null ) return;
+		if( str==null ) return;
 		// All frames share one rectangle; a zero right or bottom is resolved per frame from that
 		// frame's own texture.
-		l=JMM.strmath(inString, 4, ',');
-		t=JMM.strmath(inString, 5, ',');
-		r=JMM.strmath(inString, 6, ',');
-		b=JMM.strmath(inString, 7, ',');
-		img=JMM.strchr(inString, 3, ',');
+		l=JMM.strmath(str, 4, ',');
+		t=JMM.strmath(str, 5, ',');
+		r=JMM.strmath(str, 6, ',');
+		b=JMM.strmath(str, 7, ',');
+		img=JMM.strchr(str, 3, ',');
 		if( img!=null ) img="img/"+img;
-		key=JMM.strchr(inString, 2, ',');
+		key=JMM.strchr(str, 2, ',');
 
 		for( i=0; i<inCount; ++ i) {
 			if( img==null || key==null )							//!< 入力が無い
