@@ -339,8 +339,6 @@ public class JMM
 			{
 				bda[0]=(byte)c;
 				bda[1]=(byte)inStr.charAt(i+1);
-				c=(char)(bda[0]<<8);
-				char c1=(char)((char)bda[1]+c);
 				try 
 				{
 					outStr+=new String(bda,"BIG5");
