@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.net.Uri;
+import android.view.KeyEvent;
 
 import com.example.android.apis.JMM;
 import com.example.android.apis.JMMEditText;
@@ -251,7 +252,7 @@ public class REngine implements JMMUI.JMMUICallback, RJumpExit.RJumpExitListen, 
 			// number keyboard, then the letter keyboard. With neither open, the first press opens
 			// the exit dialog and a second press dismisses it as button 0, which does not quit.
 			// Nothing happens if SHOW_EXITDIALOG is false.
-			case 4:{
+			case KeyEvent.KEYCODE_BACK:{
 				if(true == SHOW_EXITDIALOG){
 					if(null != _mRKeyBoardMath){
 						this.RKeyBoardMath_End();
@@ -599,7 +600,7 @@ public class REngine implements JMMUI.JMMUICallback, RJumpExit.RJumpExitListen, 
 			case 0:{
 				// Sends a Back key so leaving from the menu goes through the same exit-dialog path
 				// as the hardware key.
-				this.JMMUI_OnKeyUp(4, 0);
+				this.JMMUI_OnKeyUp(KeyEvent.KEYCODE_BACK, 0);
 			}break;
 			case 1:{
 				mSetProc(_mRGameMenu);
