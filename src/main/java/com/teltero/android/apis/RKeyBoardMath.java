@@ -192,7 +192,7 @@ public class RKeyBoardMath implements JMMProc.RProcCallback {
     }
 
     private void mUpdataMath(){
-        _mNow = (int)JMM.inmath(_mMax, _mNow, _mMin);
+        _mNow = JMM.inmath(_mMax, _mNow, _mMin);
     }
     private void mInitMove(){
         JMMUI mMMUI = _mListen.GetUI();
@@ -220,8 +220,8 @@ public class RKeyBoardMath implements JMMProc.RProcCallback {
 
         JMMUI mMMUI = _mListen.GetUI();
         if( 14 == mMMUI.GetLockId()){
-            _mNow = (int)JMM.lerpi(_mMin, _mMax, JMM.getpi(oNow.R(), mMMUI.iX() - _miBack.X(),oNow.L()));
-            _mNow = (int)JMM.inmath(_mMax, _mNow, _mMin);
+            _mNow = JMM.lerpi(_mMin, _mMax, JMM.getpi(oNow.R(), mMMUI.iX() - _miBack.X(),oNow.L()));
+            _mNow = JMM.inmath(_mMax, _mNow, _mMin);
         }
 
         int iY = oNow.T() + oNow.H()/2;
