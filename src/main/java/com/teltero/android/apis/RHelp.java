@@ -19,7 +19,7 @@ public class RHelp implements JMMProc.RProcCallback
 	private int _mSel = -1;
 	private JOpenGLTexture _miBack = null;	
 	private JOpenGLImageArray _miBN;
-	private int _mPath = 0;
+	private int _mPage = 0;
 			
 	public RHelp(REngine Listen,JOpenGLDevice inDev)
 	{
@@ -71,8 +71,8 @@ public class RHelp implements JMMProc.RProcCallback
 	@Override
 	public boolean RProcInit()
 	{		
-		JOpenGLTextureBuffer _mTexture = _mDev.GetTextureBuffer();
-		_mTexture.RemoveAll();
+		JOpenGLTextureBuffer textures = _mDev.GetTextureBuffer();
+		textures.RemoveAll();
 		
 		// The CSV is kept until RProcEnd, since every mLoadBack reads its BACK line.
 		if(_mCSV == null)
@@ -80,43 +80,43 @@ public class RHelp implements JMMProc.RProcCallback
 			_mCSV = _mListen.LoadCSV("point/Help.csv");
 		}
 		
-		_mPath = 0;
-		_miBN = JOpenGLImageArray.Create(_mTexture,_mCSV,_mListen,"BN_%02d",4);
+		_mPage = 0;
+		_miBN = JOpenGLImageArray.Create(textures,_mCSV,_mListen,"BN_%02d",4);
 		_miBack = null;
 		
-		mLoadBack(_mPath);
+		mLoadBack(_mPage);
 		
 		return true;
 	}
 	
-	private void mLoadBack(int inPath)
+	private void mLoadBack(int inPage)
 	{
-		String stype = null;
+		String file = null;
 		String line = _mCSV.Find("BACK");
 		
 		if(line != null)
 		{
 			// In the BACK line, field 3 names the file under img/ and field 2 is a format given
-			// the 1-based page, e.g. _mPath 0 formats 1.
-			stype = JMM.strchr(line,3,',');
+			// the 1-based page, e.g. _mPage 0 formats 1.
+			file = JMM.strchr(line,3,',');
 			
-			if(stype != null)
+			if(file != null)
 			{
 				line = JMM.strchr(line,2,',');
 			
 				if(line != null)
 				{
-					JOpenGLTextureBuffer _mTexture = _mDev.GetTextureBuffer();
-					JOpenGLTexture inTexture = _mTexture.CreateByIM4(_mListen,"img/" + stype,
-						String.format(line,inPath + 1));
+					JOpenGLTextureBuffer textures = _mDev.GetTextureBuffer();
+					JOpenGLTexture texture = textures.CreateByIM4(_mListen,"img/" + file,
+						String.format(line,inPage + 1));
 				
-					// A null texture leaves the page and _mPath unchanged, so paging past either
+					// A null texture leaves the page and _mPage unchanged, so paging past either
 					// end stays put.
-					if(inTexture != null && inTexture != _miBack)
+					if(texture != null && texture != _miBack)
 					{
-						_mTexture.RemoveAt(_miBack);
-						_miBack = inTexture;
-						_mPath = inPath;
+						textures.RemoveAt(_miBack);
+						_miBack = texture;
+						_mPage = inPage;
 						_mListen.GetUI().SetClicked();
 					}
 				}
@@ -126,19 +126,19 @@ public class RHelp implements JMMProc.RProcCallback
 	
 	private boolean mMovePage()
 	{
-		JMMUI _mUI = _mListen.GetUI();
+		JMMUI ui = _mListen.GetUI();
 		
 		// Only lock id 2 turns pages; returning true keeps the press from hit-testing buttons.
-		if(2 != _mUI.GetLockId())
+		if(2 != ui.GetLockId())
 			return false;
 		
 		// One page per 50 units of vertical drag
-		int yi = _mUI.LockYi() / 50;
+		int yi = ui.LockYi() / 50;
 		
 		if(yi != 0)
 		{
-			mLoadBack(_mPath + yi);
-			_mUI.LockPos();
+			mLoadBack(_mPage + yi);
+			ui.LockPos();
 		}
 		
 		return true;
@@ -147,30 +147,30 @@ public class RHelp implements JMMProc.RProcCallback
 	@Override
 	public boolean RProcRun()
 	{				
-		JMMUI _mUI = _mListen.GetUI();
+		JMMUI ui = _mListen.GetUI();
 							
-			if(_mUI.BN0() && !mMovePage())
-				_mSel = _miBN.HitTest(_mUI.iX(),_mUI.iY());
+			if(ui.BN0() && !mMovePage())
+				_mSel = _miBN.HitTest(ui.iX(),ui.iY());
 			// A press outside the buttons drags the pages.
-			if(_mUI.BN0Down() && -1 == _mSel)
-				_mUI.LockPos(2);
+			if(ui.BN0Down() && -1 == _mSel)
+				ui.LockPos(2);
 
 		mRender();
 			
-			if(_mUI.BN0Up())	
+			if(ui.BN0Up())	
 			{
 				if(_mSel == 0)				
 					_mListen.RHelp_NextProc(_mSel);
 				
 				if(1 == _mSel)				
-					mLoadBack(_mPath - 1);
+					mLoadBack(_mPage - 1);
 				
 				if(2 == _mSel)				
-					mLoadBack(_mPath + 1);
+					mLoadBack(_mPage + 1);
 									
 				_mSel = -1;
 				_miBN.SetSel();
-				_mUI.UnlockPos();
+				ui.UnlockPos();
 			}
 			
 		return true;
@@ -198,7 +198,7 @@ public class RHelp implements JMMProc.RProcCallback
 			
 			if(1 == _mSel)
 			{
-				if(_mPath > 0)
+				if(_mPage > 0)
 					_miBN.Render(0,0,_mSel);				
 				else
 					_mSel = -1;
@@ -207,7 +207,7 @@ public class RHelp implements JMMProc.RProcCallback
 			{
 				// The last-page limit is read from L() of button image 3 and compared with the
 				// page index.
-				if(_mPath < _miBN.GetAt(3).L())
+				if(_mPage < _miBN.GetAt(3).L())
 					_miBN.Render(0,0,_mSel);				
 				else
 					_mSel = -1;
