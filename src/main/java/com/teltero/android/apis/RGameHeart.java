@@ -10,8 +10,8 @@ import com.example.android.apis.JOpenGLTexture;
 import com.example.android.apis.JOpenGLTextureBuffer;
 
 /**
- * Pages through background images. The image for page _mPath comes from the BACK row's name
- * pattern, filled with _mPath + 1.
+ * Pages through background images. The image for page _mPage comes from the BACK row's name
+ * pattern, filled with _mPage + 1.
  */
 public class RGameHeart implements JMMProc.RProcCallback
 {
@@ -24,7 +24,7 @@ public class RGameHeart implements JMMProc.RProcCallback
 	 */
 	private JMMStringArray		_mCSV = null;
 	
-	private int					_mPath = 0;
+	private int					_mPage = 0;
 	
 	private int					_mSel = -1;
 	
@@ -69,39 +69,39 @@ public class RGameHeart implements JMMProc.RProcCallback
         if (_mCSV == null)
 			_mCSV = _mListen.LoadCSV("point/GameHeart.csv");
 
-        _mPath = 0;
+        _mPage = 0;
         _miBN = JOpenGLImageArray.Create(TB, _mCSV, _mListen, "BN_%02d", 4);
         _miBack = null;
         
-        mLoadBack(_mPath);
+        mLoadBack(_mPage);
 
         _mListen.GetUI().SetClicked();
 		return true;
 	}
 	
-	private void mLoadBack(int inPath)
+	private void mLoadBack(int inPage)
 	{
-		String bkt = _mCSV.Find("BACK");
-		if (bkt != null)
+		String line = _mCSV.Find("BACK");
+		if (line != null)
 		{
-			String tRName = JMM.strchr(bkt, 3, ',');
-			if (tRName != null)
+			String file = JMM.strchr(line, 3, ',');
+			if (file != null)
 			{
-				String tTName = JMM.strchr(bkt, 2, ',');
-				if (tTName != null)
+				String pattern = JMM.strchr(line, 2, ',');
+				if (pattern != null)
 				{
 	    			JOpenGLTextureBuffer TB = _mDev.GetTextureBuffer();
 	    			// The pattern is 1-based: page 0 loads image 1.
-	    			String strP = String.format(tTName, inPath + 1);
+	    			String name = String.format(pattern, inPage + 1);
 	    			
-	    			JOpenGLTexture tmp = TB.CreateByIM4(_mListen, "img/" + tRName, strP);
-					// A failed load or the same texture leaves _mPath unchanged, so paging past
+	    			JOpenGLTexture texture = TB.CreateByIM4(_mListen, "img/" + file, name);
+					// A failed load or the same texture leaves _mPage unchanged, so paging past
 					// either end has no effect.
-					if (tmp != null && tmp != _miBack)
+					if (texture != null && texture != _miBack)
 					{
 						TB.RemoveAt(_miBack);
-						_miBack = tmp;
-		    			_mPath = inPath;
+						_miBack = texture;
+		    			_mPage = inPage;
 
 			            _mListen.GetUI().SetClicked();
 					}
@@ -112,7 +112,7 @@ public class RGameHeart implements JMMProc.RProcCallback
 	
 	private boolean mMovePage()
 	{
-		boolean rr = false;
+		boolean locked = false;
 		
 		do {
 			JMMUI MMUI = _mListen.GetUI();
@@ -121,21 +121,21 @@ public class RGameHeart implements JMMProc.RProcCallback
 			if (2 != MMUI.GetLockId())
 				break;
 			
-			rr = true;
+			locked = true;
 			
-			int xi = MMUI.LockYi();
+			int yi = MMUI.LockYi();
 			// Each 50 units of drag moves one page. 120 moves two pages, and -60 moves one page
 			// back because the division truncates toward zero. LockPos then re-anchors the drag
 			// for the next step.
-			int xii = xi / 50;
-			if (xii != 0)
+			int pages = yi / 50;
+			if (pages != 0)
 			{
-				mLoadBack(_mPath + xii);
+				mLoadBack(_mPage + pages);
 				MMUI.LockPos();
 			}
 		} while (false);
 		
-		return rr;
+		return locked;
 	}
 
 	public boolean RProcRun()
@@ -160,10 +160,10 @@ public class RGameHeart implements JMMProc.RProcCallback
 				_mListen.RGameHeart_NextProc(_mSel);
 			}
 			if (1 == _mSel) {
-				mLoadBack(_mPath - 1);
+				mLoadBack(_mPage - 1);
 			}
 			if (2 == _mSel) {
-				mLoadBack(_mPath + 1);
+				mLoadBack(_mPage + 1);
 			}
 				
 			_mSel = -1;
@@ -195,7 +195,7 @@ public class RGameHeart implements JMMProc.RProcCallback
             	}
 
             	if (1 == _mSel) {
-            		if (_mPath > 0)
+            		if (_mPage > 0)
                 		_miBN.Render(0, 0, _mSel);
             		else
             			_mSel = -1;
@@ -203,7 +203,7 @@ public class RGameHeart implements JMMProc.RProcCallback
             	
             	if (2 == _mSel) {
             		// Button 3's L() serves as the upper page limit for the next arrow.
-            		if (_mPath < _miBN.GetAt(3).L())
+            		if (_mPage < _miBN.GetAt(3).L())
             			_miBN.Render(0, 0, _mSel);
             		else
             			_mSel = -1;
