@@ -69,13 +69,13 @@ public class RJump implements JMMProc.RProcCallback
 	@Override
 	public boolean RProcInit()
 	{		
-		JOpenGLTextureBuffer _mTexture = _mDev.GetTextureBuffer();
+		JOpenGLTextureBuffer textures = _mDev.GetTextureBuffer();
 				
 		JMMStringArray sl = _mListen
 				.LoadCSV(_mCSVFile);
 				
-		_miBack = JOpenGLImage.NewImage(_mTexture,sl,_mListen,"BACK");
-		_miBN = JOpenGLImageArray.Create(_mTexture,sl,_mListen,"BN_%02d",2);
+		_miBack = JOpenGLImage.NewImage(textures,sl,_mListen,"BACK");
+		_miBN = JOpenGLImageArray.Create(textures,sl,_mListen,"BN_%02d",2);
 		sl.Release();
 		
 		return true;
@@ -84,11 +84,11 @@ public class RJump implements JMMProc.RProcCallback
 	@Override
 	public boolean RProcRun()
 	{				
-		JMMUI _mUI = _mListen.GetUI();
+		JMMUI ui = _mListen.GetUI();
 							
-		if(_mUI.BN0())
+		if(ui.BN0())
 	
-			_mSel = _miBN.HitTest(_mUI.iX(),_mUI.iY());
+			_mSel = _miBN.HitTest(ui.iX(),ui.iY());
 			
 		_mDev.LookAt();
 			
@@ -102,7 +102,7 @@ public class RJump implements JMMProc.RProcCallback
 		
 		_mDev.End2D();
 			
-		if(_mUI.BN0Up())
+		if(ui.BN0Up())
 		{
 			// Reports the last hit-tested value, then resets to -1 so a release without a new
 			// press reports -1.
