@@ -72,10 +72,10 @@ RKeyBoardMath.RKeyBoardListen,
 	}
 	public  boolean RProcInit() {
 	    // Frees all cached textures before this screen loads its own images.
-	    JOpenGLTextureBuffer aa = _mDev.GetTextureBuffer(); aa.RemoveAll();
+	    JOpenGLTextureBuffer textures = _mDev.GetTextureBuffer(); textures.RemoveAll();
 	    JMMStringArray       csv= _mListen.LoadCSV("point/Dictionary.csv");
-	    _miBack = JOpenGLImage.NewImage(aa, csv, _mListen, "BACK");
-	    _miBN   = JOpenGLImageArray.Create(aa, csv, _mListen, "BN_%02d", 19);
+	    _miBack = JOpenGLImage.NewImage(textures, csv, _mListen, "BACK");
+	    _miBN   = JOpenGLImageArray.Create(textures, csv, _mListen, "BN_%02d", 19);
 	    //----------------------------------------------
 	    _mDatabase = _mListen.GetDatabase();
 	    _mThisDatabase = new ZCTDatabase();
@@ -176,14 +176,14 @@ RKeyBoardMath.RKeyBoardListen,
 		}
 	}
 	private void mLoadImage(){
-		JOpenGLTextureBuffer aa = _mDev.GetTextureBuffer();
+		JOpenGLTextureBuffer textures = _mDev.GetTextureBuffer();
 		JOpenGLImage rt = _miBN.GetAt(11);
 
 		// Drops the previous word image from the buffer first, so only one word image stays
 		// cached.
-		rt.RemoveTexture(aa);
+		rt.RemoveTexture(textures);
 		if( _mWord != null ){
-			rt.LoadImageFFF(aa, _mListen, "img/a.fff", _mWord.Word(), _mWord.ImageSeek());
+			rt.LoadImageFFF(textures, _mListen, "img/a.fff", _mWord.Word(), _mWord.ImageSeek());
 			_mWordId = _mWord.Id();
 		}else{     
 			_mWordId = 0;

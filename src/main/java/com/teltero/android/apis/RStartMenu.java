@@ -42,15 +42,15 @@ public class RStartMenu implements JMMProc.RProcCallback,JMMEditText.JMMEditText
 	}
 	public boolean RProcInit(){
 		//Load PNG Texture
-		JOpenGLTextureBuffer aa=_mDev.GetTextureBuffer();
+		JOpenGLTextureBuffer textures=_mDev.GetTextureBuffer();
 		// Textures are cleared before the CSV is loaded here. The other screens load the CSV
 		// first.
-		aa.RemoveAll();
+		textures.RemoveAll();
 		JMMStringArray csv=_mListen.LoadCSV("point/StartMenu.csv");
 		//setup image
-		_miBack=JOpenGLImage.NewImage(aa,csv,_mListen,"BACK");
-		_miBN=JOpenGLImageArray.Create(aa,csv,_mListen,"BN_%02d",8);
-		_miTry=JOpenGLImage.NewImage(aa,csv,_mListen,"TRY");
+		_miBack=JOpenGLImage.NewImage(textures,csv,_mListen,"BACK");
+		_miBN=JOpenGLImageArray.Create(textures,csv,_mListen,"BN_%02d",8);
+		_miTry=JOpenGLImage.NewImage(textures,csv,_mListen,"TRY");
 		_mListen.SoundPlay("abg2.mp3");
 		csv.Release();
 		_mListen.GetUI().SetClicked();

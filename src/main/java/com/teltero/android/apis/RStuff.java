@@ -34,14 +34,14 @@ public class RStuff implements JMMProc.RProcCallback{
 	}
 	public boolean RProcInit(){
 		//Load PNG Texture
-		JOpenGLTextureBuffer aa=_mDev.GetTextureBuffer();
+		JOpenGLTextureBuffer textures=_mDev.GetTextureBuffer();
 		JMMStringArray csv=_mListen.LoadCSV("point/Stuff.csv");
 		//setup buffer
-		aa.RemoveAll();
+		textures.RemoveAll();
 		//setup image
-		_miBack=JOpenGLImage.NewImage(aa,csv,_mListen,"BACK");
+		_miBack=JOpenGLImage.NewImage(textures,csv,_mListen,"BACK");
 		// Only one button, at index 0.
-		_miBN=JOpenGLImageArray.Create(aa,csv,_mListen,"BN_%02d",1);
+		_miBN=JOpenGLImageArray.Create(textures,csv,_mListen,"BN_%02d",1);
 		_mListen.GetUI().SetClicked();
 		return true;
 	}
