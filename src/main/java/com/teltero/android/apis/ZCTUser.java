@@ -818,8 +818,8 @@ public class ZCTUser
 		// Caps the count at the words left from inStart, but never below 10. For example, with 100
 		// words and start 95, the count is capped to 10, and UpdataRead then moves the start back
 		// to 90.
-		int maxStart = Math.max(10, count - inStart);
-		_mWordCount = Math.min(maxStart, _mWordCount);
+		int maxCount = Math.max(10, count - inStart);
+		_mWordCount = Math.min(maxCount, _mWordCount);
 		_mWordStart = inStart;
 		UpdataRead();
 	}
@@ -859,10 +859,10 @@ public class ZCTUser
 		//檢查起始位置
 		_mWordStart = Math.max(0, _mWordStart);
 		//起始位置加練習數量超出總字數時，往前調整起始位置
-		int toTal = _mWordStart + _mWordCount;
+		int total = _mWordStart + _mWordCount;
 		// This moves the start back so the range fits. For example, with 50 words, a count of 20
 		// and a start of 40, the start becomes 30.
-		if (toTal >= count)
+		if (total >= count)
 		{
 			_mWordStart = count - _mWordCount;
 		}
