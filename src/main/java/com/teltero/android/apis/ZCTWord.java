@@ -100,7 +100,7 @@ public class ZCTWord
 		String BSPhoneticst = _mFontBSPhoneticst;
 		String Phonetic = _mFontPhonetic;
 		String out=new String();
-		int lendex = inPhone.length() - 1;
+		int lastIndex = inPhone.length() - 1;
 		
 		for (i = 0, len = inPhone.length(); i < len; i++)
 		{
@@ -111,7 +111,7 @@ public class ZCTWord
 			if (index >= 0) c1 = Phonetic.charAt(index);
 			// Two-char pairs are checked only when a next char exists. A matched pair writes one
 			// char and skips the second through i++.
-			if (i < lendex)
+			if (i < lastIndex)
 			{
 				//把单个过程中的特殊读法转过来
 				if (c == 'a') 	//ai，au处理
