@@ -93,8 +93,8 @@ public class RLoad implements JMMProc.RProcCallback {
 
             ZCTDatabase database = _mListen.GetUser().GetDatabase(0);
 
-            int iI = database.GetCount();
-            float fN = JMM.getpi(oBar2.X(),iI);
+            int iCount = database.GetCount();
+            float fN = JMM.getpi(oBar2.X(),iCount);
 
             _mDev.LookAt();
             _mDev.Clear();
@@ -115,7 +115,7 @@ public class RLoad implements JMMProc.RProcCallback {
             dc.SetTextSize(0.0f);
 
             // The label is the same fraction times 100, truncated, e.g. 0.456 shows 45%.
-            oBar.DrawText( dc, 0, (int)(JMM.getpi(oBar2.X(),iI)*100) + "%");
+            oBar.DrawText( dc, 0, (int)(JMM.getpi(oBar2.X(),iCount)*100) + "%");
 
             dc.End();
 
