@@ -229,7 +229,7 @@ public class RGameSetUp implements JMMProc.RProcCallback, RKeyBoardMath.RKeyBoar
 	        	{
 	        		JOpenGLImage BN = _miBN.GetAt(11);
 	        		DC.DrawText(0, 0, BN.T(), _miBN.GetAt(11).L(), BN.B(),
-	        				String.format("%.2f秒", (float)(_mListen.GetUser().GetReadSpeed()/1000.0f)));
+	        				String.format("%.2f秒", _mListen.GetUser().GetReadSpeed()/1000.0f));
 	        	}
 			}
 			DC.End();
