@@ -148,7 +148,7 @@ public class RGameSetUp implements JMMProc.RProcCallback, RKeyBoardMath.RKeyBoar
 	
 	private boolean mRunMove()
 	{
-		boolean 		tt = true;
+		boolean 		locked = true;
 		
 		do {
 			JMMUI MMUI = _mListen.GetUI();
@@ -157,7 +157,7 @@ public class RGameSetUp implements JMMProc.RProcCallback, RKeyBoardMath.RKeyBoar
 			// hit-tested as a tap.
 			if (-1 == MMUI.GetLockId())
 			{
-				tt = false;
+				locked = false;
 				break;
 			}
 			
@@ -180,7 +180,7 @@ public class RGameSetUp implements JMMProc.RProcCallback, RKeyBoardMath.RKeyBoar
 				// keeps its anchor until it reaches one.
 				int li = MMUI.LockXi() / 30;
 				if (li == 0)
-					return tt;
+					return locked;
 				User.AddReadDatabase(li);
 			break;
 			case 19:
@@ -194,14 +194,14 @@ public class RGameSetUp implements JMMProc.RProcCallback, RKeyBoardMath.RKeyBoar
 			break;
 			default:
 				// Lock 11, the speed bar, is handled while drawing and is not re-anchored here.
-				return tt;
+				return locked;
 			}
 			// Re-anchors the drag so each step is counted once.
 			MMUI.LockPos();
 			
 		} while (false);
 		
-		return tt;
+		return locked;
 	}
 	
 	private void mRenderText()
