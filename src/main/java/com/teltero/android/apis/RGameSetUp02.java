@@ -233,7 +233,7 @@ public class RGameSetUp02 implements JMMProc.RProcCallback, RKeyBoardMath.RKeyBo
 						}
 						else if( _mSel == 2 ) { _mSetColor = true; _mModeCol = 1; } // 文字顏色
 						else if( _mSel == 3 ) // 字體大小
-							_mListen.RKeyBoardMath_Show( this, _miBN.GetAt( _mSel ), 0, 40, _mSize, 9, "字體大小(%d~%d)" );
+							_mListen.RKeyBoardMath_Show( this, _miBN.GetAt( _mSel ), 0, SIZEMAX, _mSize, SIZEMIN, "字體大小(%d~%d)" );
 					}
 					_mSel = -1;
 				}
