@@ -54,7 +54,7 @@ public class RGameTest05 implements JMMProc.RProcCallback {
 		_miAss = JOpenGLImageArray.Create(aa, csv, _mListen, "SEL_%02d",9);
 		_mDB = _mListen.GetReadDatabase();
 		csv.Release();
-		_mTestSel = new ZCTWord[5];
+		_mTestSel = new ZCTWord[ASSNUL];
 		int n = _mDB.GetCount();
 		_mTestAss = new ZCTTest[n];
 		for (int i=0;i<n;i++) _mTestAss[i] = new ZCTTest();
