@@ -179,9 +179,9 @@ public class RGameSteno implements JMMProc.RProcCallback, RJump.RJumpListen {
 		// read, and the first page loads once it passes zero.
 		_mTime		= -2000;
 		_mReadId	= _mPage = 0;
-		_mExitSize	= 0;
+		_mLastSize	= 0;
     }
-	private int		_mExitSize = 0;
+	private int		_mLastSize = 0;
     private boolean mIsEnd() {
     	// At the end of the database, looping wraps back to the first word. Otherwise the jump
     	// dialog is created, and this stops mRun and word drawing until it ends.
@@ -270,8 +270,8 @@ public class RGameSteno implements JMMProc.RProcCallback, RJump.RJumpListen {
     	JMMUI ui = _mListen.GetUI();
     	int nSize = _mUser.GetReadSize(_mTime);
     	// The read size depends on the time, so a change in size forces a redraw.
-    	if(nSize != _mExitSize) {
-    		_mExitSize = nSize;
+    	if(nSize != _mLastSize) {
+    		_mLastSize = nSize;
     		ui.SetClicked();
     	}
     	if(ui.BN0()) {
