@@ -223,7 +223,7 @@ public class RGameTest07 implements JMMProc.RProcCallback
 				// as they are.
 				if(ch >= 'a' && ch <= 'z')				
 				
-				_mAssItem[i] = String.format("%c%s",(int)(ch - 'a' + 'A'),_mAssItem[i].substring(1));
+				_mAssItem[i] = String.format("%c%s",ch - 'a' + 'A',_mAssItem[i].substring(1));
 			}
 			
 			JOpenGLTextureBuffer inBuffer = _mDev.GetTextureBuffer();						
