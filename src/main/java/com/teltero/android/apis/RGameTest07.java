@@ -91,29 +91,29 @@ public class RGameTest07 implements JMMProc.RProcCallback
 	@Override
 	public boolean RProcInit() 
 	{		
-		JOpenGLTextureBuffer inBuffer = _mDev.GetTextureBuffer();
-		inBuffer.RemoveAll();
+		JOpenGLTextureBuffer tb = _mDev.GetTextureBuffer();
+		tb.RemoveAll();
 	
 		JMMStringArray sl = _mListen.LoadCSV("point/GameTest07.csv");
 		int id = 0;
 		
-		_miBack = JOpenGLImage.NewImage(inBuffer,sl,_mListen,"BACK");		
-		_miBN = JOpenGLImageArray.Create(inBuffer,sl,_mListen,"BN_%02d",2);
+		_miBack = JOpenGLImage.NewImage(tb,sl,_mListen,"BACK");		
+		_miBN = JOpenGLImageArray.Create(tb,sl,_mListen,"BN_%02d",2);
 		// The 15 SEL images are used by index: 0-4 choice text, 5 the question number, 7 and 8
 		// answer markers, 9-13 choice pictures, 14 the sentence box.
-		_miAss = JOpenGLImageArray.Create(inBuffer,sl,_mListen,"SEL_%02d",15);
+		_miAss = JOpenGLImageArray.Create(tb,sl,_mListen,"SEL_%02d",15);
 		
 		_mDB = _mListen.GetReadDatabase();
 		sl.Release();
 		
 		_mTestSel = new ZCTWord[ASSNUL];
 		
-		int DSLnu = _mDB.GetCount();		
+		int n = _mDB.GetCount();		
 		// One result slot per database word, indexed by _mTestId and handed to RGameTest_End when
 		// the words run out.
-		_mTestAss = new ZCTTest[DSLnu];
+		_mTestAss = new ZCTTest[n];
 		
-		for(id = 0;id < DSLnu;id++)
+		for(id = 0;id < n;id++)
 
 			_mTestAss[id] = new ZCTTest();
 				
@@ -139,9 +139,9 @@ public class RGameTest07 implements JMMProc.RProcCallback
 	
 	private void mRender()
 	{
-		JMMUI _mUI = _mListen.GetUI();
+		JMMUI ui = _mListen.GetUI();
 		
-		if(_mUI.NoClicked())
+		if(ui.NoClicked())
 			return;
 		
 		_mDev.LookAt();
@@ -167,9 +167,9 @@ public class RGameTest07 implements JMMProc.RProcCallback
 		// match that order.
 		_mDB.Random();
 		
-		int DSLnu = _mDB.GetCount();
+		int n = _mDB.GetCount();
 		
-		for(int i = 0;i < DSLnu;i++)
+		for(int i = 0;i < n;i++)
 		{
 			_mTestAss[i]._mWord = _mDB.GetAt(i);
 		}		
@@ -226,24 +226,24 @@ public class RGameTest07 implements JMMProc.RProcCallback
 				_mAssItem[i] = String.format("%c%s",ch - 'a' + 'A',_mAssItem[i].substring(1));
 			}
 			
-			JOpenGLTextureBuffer inBuffer = _mDev.GetTextureBuffer();						
+			JOpenGLTextureBuffer tb = _mDev.GetTextureBuffer();						
 						
 			// All five old pictures are dropped before any is loaded; a null choice leaves its
 			// slot without a picture.
 			for(int i = 0;i < ASSNUL;i++)
 			{
-				JOpenGLImage inImage = _miAss.GetAt(i + 9);
+				JOpenGLImage img = _miAss.GetAt(i + 9);
 			
-				inImage.RemoveTexture(inBuffer);
+				img.RemoveTexture(tb);
 			}
 						
 			for(int i = 0;i < ASSNUL;i++)
 			{
-				JOpenGLImage inImage = _miAss.GetAt(i + 9);
+				JOpenGLImage img = _miAss.GetAt(i + 9);
 				
 				if(_mTestSel[i] != null)
 				
-				inImage.LoadImageFFF(inBuffer,_mListen,"img/a.fff",_mTestSel[i].Word(),_mTestSel[i].ImageSeek());
+				img.LoadImageFFF(tb,_mListen,"img/a.fff",_mTestSel[i].Word(),_mTestSel[i].ImageSeek());
 			}
 			
 			System.gc();
@@ -280,11 +280,11 @@ public class RGameTest07 implements JMMProc.RProcCallback
 	{
 		for(int i = 0;i < ASSNUL;i++)
 		{
-			JOpenGLImage inImage = _miAss.GetAt(i + 9);
+			JOpenGLImage img = _miAss.GetAt(i + 9);
 			
-			if(inImage != null)
+			if(img != null)
 			
-			inImage.Render(inImage.R(),inImage.B(),0.5f,0.5f);
+			img.Render(img.R(),img.B(),0.5f,0.5f);
 		}
 	}
 		
@@ -294,16 +294,16 @@ public class RGameTest07 implements JMMProc.RProcCallback
 		if(_mDlgAss.Render())
 			return;
 
-		JOpenGLDC inDC = _mDev.GetDC();
+		JOpenGLDC dc = _mDev.GetDC();
 	
-		inDC.SetTextSize(0f);
-		inDC.Begin();
+		dc.SetTextSize(0f);
+		dc.Begin();
 		
 		for(int i = 0;i < ASSNUL;i++)
 		{					
 			if(_mTestSel[i] != null)
 			{
-				inDC.SetTextColor(Color.BLACK);
+				dc.SetTextColor(Color.BLACK);
 			
 				// Before answering, the pressed choice is blue; afterwards, the correct one is
 				// blue and a wrong pick red.
@@ -311,31 +311,31 @@ public class RGameTest07 implements JMMProc.RProcCallback
 				{
 					if(i == _miAss.GetSel())
 					
-						inDC.SetTextColor(Color.BLUE);
+						dc.SetTextColor(Color.BLUE);
 				}
 				else
 				{
 					if(i == _mOkSel)
 					
-						inDC.SetTextColor(Color.BLUE);
+						dc.SetTextColor(Color.BLUE);
 					else
 					if(i == _mAssSel)
 				
-						inDC.SetTextColor(Color.RED);
+						dc.SetTextColor(Color.RED);
 				}
 			
-				_miAss.GetAt(i).DrawText(inDC,0,_mAssItem[i]);
+				_miAss.GetAt(i).DrawText(dc,0,_mAssItem[i]);
 			}
 		}
 	
 		if(_mTestId < _mDB.GetCount())
 		{
-			inDC.SetTextColor(Color.BLACK);		
-			_miAss.GetAt(ASSNUL).DrawText(inDC,0,"" + (_mTestId + 1));	
+			dc.SetTextColor(Color.BLACK);		
+			_miAss.GetAt(ASSNUL).DrawText(dc,0,"" + (_mTestId + 1));	
 			mRenderSentence();
 		}
 		
-		inDC.End();
+		dc.End();
 	}
 	
 	private void mRenderSentence()
@@ -343,13 +343,13 @@ public class RGameTest07 implements JMMProc.RProcCallback
 		if(_mSentence == null)
 			return;
 
-		JOpenGLDC inDC = _mDev.GetDC();
-		JOpenGLImage inSel = _miAss.GetAt(14);
+		JOpenGLDC dc = _mDev.GetDC();
+		JOpenGLImage img = _miAss.GetAt(14);
 	
-		float L = inSel.L();
-		float T = inSel.T();
-		float R = inSel.R();
-		float B = inSel.B();
+		float L = img.L();
+		float T = img.T();
+		float R = img.R();
+		float B = img.B();
 	
 		float x = L;
 		float y = T;
@@ -360,11 +360,11 @@ public class RGameTest07 implements JMMProc.RProcCallback
 		float W = 0f;
 		String text = _mSentence;
 		
-		Paint paint = inDC.GetPaint();
+		Paint paint = dc.GetPaint();
 		
 		int textlen = text.length();
 		
-		inDC.SetTextSize(24f);
+		dc.SetTextSize(24f);
 		
 		// Lay out word by word, wrapping at the right edge
 		while(B >= y + H)
@@ -389,7 +389,7 @@ public class RGameTest07 implements JMMProc.RProcCallback
 				}				
 			}
 			
-			W = inDC.VtoBW(paint.measureText(text,start,i));
+			W = dc.VtoBW(paint.measureText(text,start,i));
 			
 			// The wrap happens before drawing, so a token wider than the box still starts a new
 			// line.
@@ -399,20 +399,20 @@ public class RGameTest07 implements JMMProc.RProcCallback
 				y += H;
 			}
 			
-			inDC.DrawText(6,x, y, x + W, y + H,text,start, i);
+			dc.DrawText(6,x, y, x + W, y + H,text,start, i);
 			
 			if(_mDlgAss.GetMode() != 0 && start == _mAssIndex)
 			{
 				if(1 == _mDlgAss.GetMode())
 			
-					inDC.SetTextColor(Color.RED);
+					dc.SetTextColor(Color.RED);
 				else
-					inDC.SetTextColor(Color.BLUE);
+					dc.SetTextColor(Color.BLUE);
 				
 				// i - 1 drops the token's trailing space from the overlay width.
-				float W2 = inDC.VtoBW(paint.measureText(text,start, i - 1));
-				inDC.DrawText(5,x, y,x + W2,y + H,_mTestWord.SentenceAss());				
-				inDC.SetTextColor(Color.BLACK);
+				float W2 = dc.VtoBW(paint.measureText(text,start, i - 1));
+				dc.DrawText(5,x, y,x + W2,y + H,_mTestWord.SentenceAss());				
+				dc.SetTextColor(Color.BLACK);
 			}
 		
 			if(i >= textlen)
@@ -422,11 +422,11 @@ public class RGameTest07 implements JMMProc.RProcCallback
 			x += W;
 		}
 					
-		inDC.SetTextColor(Color.BLUE);
+		dc.SetTextColor(Color.BLUE);
 		// The translation goes below the last sentence line, in the space left down to B.
-		inDC.DrawTextLine(6,L,y + H,R,B,H,_mTestWord.SentenceC());
-		inDC.SetTextSize(0f);		
-		inDC.SetTextColor(Color.BLACK);		
+		dc.DrawTextLine(6,L,y + H,R,B,H,_mTestWord.SentenceC());
+		dc.SetTextSize(0f);		
+		dc.SetTextColor(Color.BLACK);		
 	}
 
 	/**
@@ -435,18 +435,18 @@ public class RGameTest07 implements JMMProc.RProcCallback
 	 */
 	private void mAss(int inSel)
 	{
-		ZCTTest inAss = _mTestAss[_mTestId];
-		inAss._mWord = _mTestWord;	
-		inAss._mTime = _mTime;
+		ZCTTest t = _mTestAss[_mTestId];
+		t._mWord = _mTestWord;	
+		t._mTime = _mTime;
 	
 		if(JMM.isinmath(ASSNUL,inSel,0))
 		{
 			if(_mTestSel[inSel] != null)
 			{			
-				inAss._mIsOk = _mTestWord.Check(_mTestSel[inSel]);
+				t._mIsOk = _mTestWord.Check(_mTestSel[inSel]);
 				_mAssSel = inSel;
 			
-				if(inAss._mIsOk)
+				if(t._mIsOk)
 				{	
 					_mDlgAss.Start(null);					
 				}
@@ -459,20 +459,20 @@ public class RGameTest07 implements JMMProc.RProcCallback
 		}
 		else
 		{
-			inAss._mIsOk = false;
+			t._mIsOk = false;
 			mNextTest();
 		}
 	}
 	
 	private void mMsg()
 	{		
-		JMMUI _mUI = _mListen.GetUI(); 			
+		JMMUI ui = _mListen.GetUI(); 			
 		
 		// Pressing button 1 calls End(), after which Run() returns true, so the quiz moves to the
 		// next question.
 		if(_mDlgAss.GetMode() != 0)
 		{
-			if(_mUI.BN0() && 1 == _miBN.HitTest(_mUI.iX(),_mUI.iY()))
+			if(ui.BN0() && 1 == _miBN.HitTest(ui.iX(),ui.iY()))
 			
 				_mDlgAss.End();
 			
@@ -483,15 +483,15 @@ public class RGameTest07 implements JMMProc.RProcCallback
 		else
 		{
 			// Time counts only while the question is unanswered.
-			_mTime += _mUI.Timei();
+			_mTime += ui.Timei();
 		
-			if(_mUI.BN0())
+			if(ui.BN0())
 			{
-				_miBN.HitTest(_mUI.iX(),_mUI.iY());
-				_miAss.HitTest(_mUI.iX(),_mUI.iY());
+				_miBN.HitTest(ui.iX(),ui.iY());
+				_miAss.HitTest(ui.iX(),ui.iY());
 			}
 			
-			if(_mUI.BN0Up())
+			if(ui.BN0Up())
 			{
 				if(_miBN.IsSel())
 				{
