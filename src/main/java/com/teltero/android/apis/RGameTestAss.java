@@ -30,11 +30,11 @@ public class RGameTestAss
 	{
 		_mListen = Listen;
 		_mDev = inDev;
-		JOpenGLTextureBuffer inBuffer = _mDev.GetTextureBuffer();		
+		JOpenGLTextureBuffer tb = _mDev.GetTextureBuffer();		
 		JMMStringArray sl = Listen.LoadCSV("point/GameTestAss.csv");
 		
-		_miBack = JOpenGLImage.NewImage(inBuffer,sl,_mListen,"BACK");
-		_miText = JOpenGLImageArray.Create(inBuffer,sl,_mListen,"TEXT_%02d",2);
+		_miBack = JOpenGLImage.NewImage(tb,sl,_mListen,"BACK");
+		_miText = JOpenGLImageArray.Create(tb,sl,_mListen,"TEXT_%02d",2);
 		_mUI = Listen.GetUI();
 		_mMode = 0;
 		
@@ -152,16 +152,16 @@ public class RGameTestAss
 		_miBack.Render(0,0);
 		_mDev.End2D();		
 
-		JOpenGLDC inDC = _mDev.GetDC();		
-		inDC.SetTextColor(Color.BLACK);
-		inDC.SetTextSize(0f);
+		JOpenGLDC dc = _mDev.GetDC();		
+		dc.SetTextColor(Color.BLACK);
+		dc.SetTextSize(0f);
 		
-		inDC.Begin();
+		dc.Begin();
 		
-		_miText.GetAt(0).DrawText(inDC,0,_mWord.Word());
-		_miText.GetAt(1).DrawText(inDC,0,_mWord.Translate());
+		_miText.GetAt(0).DrawText(dc,0,_mWord.Word());
+		_miText.GetAt(1).DrawText(dc,0,_mWord.Translate());
 		
-		inDC.End();			
+		dc.End();			
 		
 		return true;
 	}	
