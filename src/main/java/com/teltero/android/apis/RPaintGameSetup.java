@@ -121,14 +121,12 @@ public class RPaintGameSetup implements JMMProc.RProcCallback,RKeyBoardMath.RKey
 		return;
 	}
 	private void mRenderText(){
-		float aRatio;
 		JOpenGLDC dc=_mDev.GetDC();
 		ZCTUser user=_mListen.GetUser();
 		dc.Begin();
 		dc.SetTextColor(0xFF000000);
 		// Labels are drawn 2 units smaller than the base text size.
-		aRatio=dc.GetTextBaseSize()-2.0f;
-		dc.SetTextSize(aRatio);
+		dc.SetTextSize(dc.GetTextBaseSize()-2.0f);
 		JOpenGLImage img;
 		img=_miBN.GetAt(4);
 		img.DrawText(dc,0,0,0,user.GetPaintName());
