@@ -110,7 +110,7 @@ public class PaintGameTest
 		assertEquals("RPaintGameHelp", host.Screen());
 		Object help = ReflectionHelpers.getField(host.GetEngine(), "_mRPaintGameHelp");
 		assertNotNull("page paintgamehelp1 loaded", ReflectionHelpers.getField(help, "_miBack"));
-		assertEquals(0, ReflectionHelpers.<Object>getField(help, "_mPath"));
+		assertEquals(0, ReflectionHelpers.<Object>getField(help, "_mPage"));
 		tap(host, 400, 300);
 		assertEquals("RPaintGameSetup", host.Screen());
 	}

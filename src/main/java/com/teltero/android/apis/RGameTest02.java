@@ -171,12 +171,12 @@ public class RGameTest02 implements com.example.android.apis.JMMProc.RProcCallba
 		_mTime=0;
 		_mDlgAss.End();
 
-		JOpenGLTextureBuffer b=_mDev.GetTextureBuffer();
+		JOpenGLTextureBuffer textures=_mDev.GetTextureBuffer();
 		JOpenGLImage i=_miAss.GetAt(9);
 		// The previous picture's texture is removed before the current word's picture is loaded
 		// into slot 9.
-		i.RemoveTexture(b);
-		i.LoadImageFFF(b,_mListen,"img/a.fff",_mTestWord.Word(),_mTestWord.ImageSeek());
+		i.RemoveTexture(textures);
+		i.LoadImageFFF(textures,_mListen,"img/a.fff",_mTestWord.Word(),_mTestWord.ImageSeek());
 	}
 
 	////////////////////////////////////////////////////////////////////////////////////////////

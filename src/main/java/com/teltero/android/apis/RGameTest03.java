@@ -184,15 +184,15 @@ public class RGameTest03 implements com.example.android.apis.JMMProc.RProcCallba
 			_mTime=0;
 			_mDlgAss.End();
 
-			JOpenGLTextureBuffer b=_mDev.GetTextureBuffer();
+			JOpenGLTextureBuffer textures=_mDev.GetTextureBuffer();
 			for(i=0;i<ASSNUL;i++)
 			{
 				JOpenGLImage it=_miAss.GetAt(i+14);
 				// Every picture slot drops its old texture, even when its new target is null.
-				it.RemoveTexture(b);
+				it.RemoveTexture(textures);
 				if(_mAssDest[i]!=null)
 				{
-					it.LoadImageFFF(b,_mListen,"img/a.fff",_mAssDest[i].Word(),_mAssDest[i].ImageSeek());
+					it.LoadImageFFF(textures,_mListen,"img/a.fff",_mAssDest[i].Word(),_mAssDest[i].ImageSeek());
 				}
 			}
 		} else {

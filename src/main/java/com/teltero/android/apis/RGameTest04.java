@@ -47,12 +47,12 @@ public class RGameTest04 implements JMMProc.RProcCallback {
 	}
 	public boolean RProcInit(){
 		JMMStringArray csv = _mListen.LoadCSV("point/GameTest04.csv");
-		JOpenGLTextureBuffer aa = _mDev.GetTextureBuffer();
-		aa.RemoveAll();
-		_miBack = JOpenGLImage.NewImage(aa, csv, _mListen, "BACK");
-		_miBN = JOpenGLImageArray.Create(aa, csv, _mListen, "BN_%02d",3);
-		_miAss = JOpenGLImageArray.Create(aa, csv, _mListen, "SEL_%02d",12);
-		_miKey = JOpenGLImageArray.Create(aa, csv, _mListen, "KEY_%02d",35);
+		JOpenGLTextureBuffer textures = _mDev.GetTextureBuffer();
+		textures.RemoveAll();
+		_miBack = JOpenGLImage.NewImage(textures, csv, _mListen, "BACK");
+		_miBN = JOpenGLImageArray.Create(textures, csv, _mListen, "BN_%02d",3);
+		_miAss = JOpenGLImageArray.Create(textures, csv, _mListen, "SEL_%02d",12);
+		_miKey = JOpenGLImageArray.Create(textures, csv, _mListen, "KEY_%02d",35);
 		_mDB = _mListen.GetReadDatabase();
 		csv.Release();
 		int n = _mDB.GetCount();
@@ -141,12 +141,12 @@ public class RGameTest04 implements JMMProc.RProcCallback {
 		_mAssStr = "";
 		_mDlgAss.End();
 		
-		JOpenGLTextureBuffer aa = _mDev.GetTextureBuffer();
+		JOpenGLTextureBuffer textures = _mDev.GetTextureBuffer();
 		// Image slot 11 holds the current word's picture, so its old texture is removed before the
 		// new one is loaded.
 		JOpenGLImage img = _miAss.GetAt(11);
-		img.RemoveTexture(aa);
-		img.LoadImageFFF(aa, _mListen, "img/a.fff", _mTestWord.Word(), _mTestWord.ImageSeek());
+		img.RemoveTexture(textures);
+		img.LoadImageFFF(textures, _mListen, "img/a.fff", _mTestWord.Word(), _mTestWord.ImageSeek());
 
 	}
 	private void mNextTest(){

@@ -46,12 +46,12 @@ public class RGameTest05 implements JMMProc.RProcCallback {
 		return false;
 	}
 	public boolean RProcInit(){
-		JOpenGLTextureBuffer aa = _mDev.GetTextureBuffer();
-		aa.RemoveAll();
+		JOpenGLTextureBuffer textures = _mDev.GetTextureBuffer();
+		textures.RemoveAll();
 		JMMStringArray csv = _mListen.LoadCSV("point/GameTest05.csv");
-		_miBack = JOpenGLImage.NewImage(aa, csv, _mListen, "BACK");
-		_miBN = JOpenGLImageArray.Create(aa, csv, _mListen, "BN_%02d",3);
-		_miAss = JOpenGLImageArray.Create(aa, csv, _mListen, "SEL_%02d",9);
+		_miBack = JOpenGLImage.NewImage(textures, csv, _mListen, "BACK");
+		_miBN = JOpenGLImageArray.Create(textures, csv, _mListen, "BN_%02d",3);
+		_miAss = JOpenGLImageArray.Create(textures, csv, _mListen, "SEL_%02d",9);
 		_mDB = _mListen.GetReadDatabase();
 		csv.Release();
 		_mTestSel = new ZCTWord[ASSNUL];

@@ -42,17 +42,17 @@ public class RPaintGameGrade implements JMMProc.RProcCallback,RKeyBoardChar.RKey
 	}
 	public boolean RProcInit(){
 		//Load PNG Texture
-		JOpenGLTextureBuffer aa=_mDev.GetTextureBuffer();
+		JOpenGLTextureBuffer textures=_mDev.GetTextureBuffer();
 		JMMStringArray csv=_mListen.LoadCSV("point/PaintGameGrade.csv");
 		//setup buffer
-		aa.RemoveAll();
+		textures.RemoveAll();
 		//setup image
 		_mKeyInOk=false;
 		// The name starts empty and unconfirmed, so the first release after entering always opens
 		// the keyboard rather than leaving.
 		_mName="";
-		_miBack=JOpenGLImage.NewImage(aa,csv,_mListen,"BACK");
-		_miBN=JOpenGLImageArray.Create(aa,csv,_mListen,"BN_%02d",5);
+		_miBack=JOpenGLImage.NewImage(textures,csv,_mListen,"BACK");
+		_miBN=JOpenGLImageArray.Create(textures,csv,_mListen,"BN_%02d",5);
 		_mListen.GetUI().SetClicked();
 		return true;
 	}

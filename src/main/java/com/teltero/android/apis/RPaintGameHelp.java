@@ -9,14 +9,14 @@ import com.example.android.apis.JOpenGLTexture;
 import com.example.android.apis.JOpenGLTextureBuffer;
 
 /**
- * Help screen: one background page chosen by _mPath. Any button release leaves.
+ * Help screen: one background page chosen by _mPage. Any button release leaves.
  */
 public class RPaintGameHelp implements JMMProc.RProcCallback{
 	private JOpenGLDevice _mDev;
 	private REngine _mListen;
 	private JMMStringArray _mCSV=null;
 	private JOpenGLTexture _miBack=null;
-	private int _mPath=0;
+	private int _mPage=0;
 	public RPaintGameHelp(REngine Listen,JOpenGLDevice inDev){
 		_mDev=inDev;_mListen=Listen;
 	}
@@ -37,34 +37,34 @@ public class RPaintGameHelp implements JMMProc.RProcCallback{
 	}
 	public boolean RProcInit(){
 		//Load PNG Texture
-		JOpenGLTextureBuffer aa=_mDev.GetTextureBuffer();
+		JOpenGLTextureBuffer textures=_mDev.GetTextureBuffer();
 		//setup buffer
-		aa.RemoveAll();
+		textures.RemoveAll();
 		//setup image
 		if(_mCSV==null)_mCSV=_mListen.LoadCSV("point/PaintGameHelp.csv");
 		// RemoveAll already dropped the old texture, so the field is cleared to keep that stale
 		// texture out of RemoveAt.
-		_miBack=null;mLoadBack(_mPath);
+		_miBack=null;mLoadBack(_mPage);
 		_mListen.GetUI().SetClicked();
 		return true;
 	}
-	private void mLoadBack(int inPath){
+	private void mLoadBack(int inPage){
 		String szText=_mCSV.Find("BACK");
 		if(szText==null)return;
 		// Both parts come from the BACK row. The format pattern gets the 1-based page number:
-		// _mPath 0 fills in 1.
+		// _mPage 0 fills in 1.
 		String szPNG=JMM.strchr(szText,3,',');
 		if(szPNG==null)return;		
 		String szFulls=JMM.strchr(szText,2,',');
 		if(szFulls==null)return;
-		JOpenGLTextureBuffer aa=_mDev.GetTextureBuffer();
-		JOpenGLTexture aTexture=aa.CreateByIM4(_mListen,"img/"+szPNG,String.format(szFulls,inPath+1));
-		// A missing field or a failed load leaves the current background and _mPath unchanged.
+		JOpenGLTextureBuffer textures=_mDev.GetTextureBuffer();
+		JOpenGLTexture aTexture=textures.CreateByIM4(_mListen,"img/"+szPNG,String.format(szFulls,inPage+1));
+		// A missing field or a failed load leaves the current background and _mPage unchanged.
 		if(aTexture==null)return;
 		// The same texture came back, so there is nothing to swap and no redraw is requested.
 		if(aTexture==_miBack)return;
-		aa.RemoveAt(_miBack);_miBack=aTexture;
-		_mPath=inPath;
+		textures.RemoveAt(_miBack);_miBack=aTexture;
+		_mPage=inPage;
 		_mListen.GetUI().SetClicked();
 	}
 	public boolean RProcRun(){

@@ -37,13 +37,13 @@ public class RPaintGameHistory implements JMMProc.RProcCallback{
 	}
 	public boolean RProcInit(){
 		//Load PNG Texture
-		JOpenGLTextureBuffer aa=_mDev.GetTextureBuffer();
+		JOpenGLTextureBuffer textures=_mDev.GetTextureBuffer();
 		JMMStringArray csv=_mListen.LoadCSV("point/PaintGameHistory.csv");
-		aa.RemoveAll();
-		_miBack=JOpenGLImage.NewImage(aa,csv,_mListen,"BACK");
+		textures.RemoveAll();
+		_miBack=JOpenGLImage.NewImage(textures,csv,_mListen,"BACK");
 		// 12 slots make 4 entries of 3 columns, addressed as i*3+0..2. Entry 2 uses slots 6, 7 and
 		// 8.
-		_miBN=JOpenGLImageArray.Create(aa,csv,_mListen,"BN_%02d",12);		
+		_miBN=JOpenGLImageArray.Create(textures,csv,_mListen,"BN_%02d",12);		
 		_mListen.GetUI().SetClicked();
 		return true;
 	}

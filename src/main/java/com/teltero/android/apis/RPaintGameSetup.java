@@ -40,13 +40,13 @@ public class RPaintGameSetup implements JMMProc.RProcCallback,RKeyBoardMath.RKey
 	}
 	public boolean RProcInit(){
 		//Load PNG Texture
-		JOpenGLTextureBuffer aa=_mDev.GetTextureBuffer();
+		JOpenGLTextureBuffer textures=_mDev.GetTextureBuffer();
 		JMMStringArray csv=_mListen.LoadCSV("point/PaintGameSetup.csv");
 		//setup buffer
-		aa.RemoveAll();
+		textures.RemoveAll();
 		//setup image
-		_miBack=JOpenGLImage.NewImage(aa,csv,_mListen,"BACK");
-		_miBN=JOpenGLImageArray.Create(aa,csv,_mListen,"BN_%02d",10);
+		_miBack=JOpenGLImage.NewImage(textures,csv,_mListen,"BACK");
+		_miBN=JOpenGLImageArray.Create(textures,csv,_mListen,"BN_%02d",10);
 		// The range start is reset to 0 every time this screen opens.
 		_mListen.GetUser().SetPaintStart(0);
 		// The CSV is only needed to build the images, so it is released here.
