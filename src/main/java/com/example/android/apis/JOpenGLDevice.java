@@ -166,13 +166,13 @@ public class JOpenGLDevice
         p2DVertex[1 * 3 + 0] = 0.0f; p2DVertex[1 * 3 + 1] = 1.0f;  p2DVertex[1 * 3 + 2] = 0.0f; 
         p2DVertex[2 * 3 + 0] = 1.0f; p2DVertex[2 * 3 + 1] = 1.0f;  p2DVertex[2 * 3 + 2] = 0.0f; 
         p2DVertex[3 * 3 + 0] = 1.0f; p2DVertex[3 * 3 + 1] = 0.0f;  p2DVertex[3 * 3 + 2] = 0.0f; 
-        _m2DVertex = FloatBufferFromFloatBuffer(p2DVertex);      	    
+        _m2DVertex = FloatBufferFromFloatArray(p2DVertex);      	    
     	//顶点色块
         int[] p2DColor = new int[4];
         // All bytes are 0xFF, so every vertex is opaque white in any byte order, and textures are
         // not tinted.
         p2DColor[0] = 0xFFFFFFFF;p2DColor[1] = 0xFFFFFFFF;p2DColor[2] = 0xFFFFFFFF;p2DColor[3] = 0xFFFFFFFF;
-        _m2DColor = IntBufferFromIntBuffer(p2DColor);
+        _m2DColor = IntBufferFromIntArray(p2DColor);
         //纹理坐标
         float[] pCoords = new float[8];
         // Texture coordinates equal each vertex's x and y, so a texture maps 1:1 onto the quad.
@@ -180,7 +180,7 @@ public class JOpenGLDevice
         pCoords[2] = 0.0f; pCoords[3] = 1.0f;
         pCoords[4] = 1.0f; pCoords[5] = 1.0f;
         pCoords[6] = 1.0f; pCoords[7] = 0.0f;
-        _m2DCoords = FloatBufferFromFloatBuffer(pCoords);
+        _m2DCoords = FloatBufferFromFloatArray(pCoords);
         
         //============================
         //生成2D投影面
@@ -359,7 +359,7 @@ public class JOpenGLDevice
 		tempBuffer.order(ByteOrder.nativeOrder());
 		return tempBuffer.asIntBuffer();
 	}
-	public static ShortBuffer ShortBufferFromShortBuffer(short[] array)
+	public static ShortBuffer ShortBufferFromShortArray(short[] array)
 	{
 		ByteBuffer tempBuffer = ByteBuffer.allocateDirect(array.length * 2);
 		tempBuffer.order(ByteOrder.nativeOrder());
@@ -368,7 +368,7 @@ public class JOpenGLDevice
 		buffer.position(0);
 		return buffer;
 	}
-	public static FloatBuffer FloatBufferFromFloatBuffer(float[] array)
+	public static FloatBuffer FloatBufferFromFloatArray(float[] array)
 	{
 		ByteBuffer tempBuffer = ByteBuffer.allocateDirect(array.length * 4);
 		tempBuffer.order(ByteOrder.nativeOrder());
@@ -378,7 +378,7 @@ public class JOpenGLDevice
 		buffer.position(0);
 		return buffer;
 	}
-	public static IntBuffer IntBufferFromIntBuffer(int[] array)
+	public static IntBuffer IntBufferFromIntArray(int[] array)
 	{
 		ByteBuffer tempBuffer = ByteBuffer.allocateDirect(array.length * 4);
 		tempBuffer.order(ByteOrder.nativeOrder());
