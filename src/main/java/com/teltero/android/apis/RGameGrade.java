@@ -244,8 +244,6 @@ public class RGameGrade implements JMMProc.RProcCallback
 			{
 				ZCTTest aa = _mAss[ii];
 				ZCTWord ww = aa._mWord;
-				int bi = 4 + i;
-				_miBN.GetAt(bi);
 				
 				if (ww != null) {
 					// Times above 20000 are capped so the bar fills at most its whole width.
