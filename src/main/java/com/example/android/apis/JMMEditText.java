@@ -19,9 +19,9 @@ public class JMMEditText extends EditText
 	{
 		boolean JMMEditTextListen_OnKillFocus(int inId,String inTxt);
 	}
-	public JMMEditText(Context inConText) 
+	public JMMEditText(Context inContext) 
 	{
-		super(inConText);
+		super(inContext);
 	}
 	public void SetListen(JMMEditTextListen inListen)
 	{

@@ -101,23 +101,23 @@ public final class JMMStringArray
 		return _mBuffer.size ();
 	}
 	
-	public int Add (String inArray, String inKey)
+	public int Add (String inStr, String inKey)
 	{
 		int		n = inKey.length ();
 		int		s = 0;
 		int		e;
 		while (true)
 		{
-			e = inArray.indexOf (inKey, s);
+			e = inStr.indexOf (inKey, s);
 			if (-1 == e)
 			{
 				// The tail after the last separator is the last entry: "a\r\nbc" gives "a" and "bc".
-				e = inArray.length ();
+				e = inStr.length ();
 				if (s < e)
-					Add (inArray.substring (s, e));
+					Add (inStr.substring (s, e));
 				break;
 			}
-			Add (inArray.substring (s, e));
+			Add (inStr.substring (s, e));
 			s = e + n;
 		}
 		return _mBuffer.size ();

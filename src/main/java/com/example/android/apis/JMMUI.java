@@ -105,7 +105,7 @@ public class JMMUI
 	{
 		// getAction() can include pointer index bits, so only events equal to these three
 		// constants change state.
-		int		id = inEvent.getAction ();
+		int		action = inEvent.getAction ();
 		// Previous position, kept so a MOVE delta spans from the last event.
 		float	sx = _mX;
 		float	sy = _mY;
@@ -114,7 +114,7 @@ public class JMMUI
 		_mY = inEvent.getY () * _mBackToViewScaleY;
 		_mMX = 0;
 		_mMY = 0;
-		switch (id)
+		switch (action)
 		{
 			case MotionEvent.ACTION_DOWN:
 				_mBN0 = true;

@@ -188,11 +188,11 @@ public class JOpenGLImage {
 
 	public boolean LoadImageFFF(JOpenGLTextureBuffer inBuffer,
 								JMMInterface.IFile inIFile,
-								String inIM4,
+								String inPath,
 								String inStr,
 								int inSeek )
 	{
-		_mTex=inBuffer.CreateByFFF(inIFile,inIM4,inStr,inSeek);	//!< FFFファイルからの読み込み
+		_mTex=inBuffer.CreateByFFF(inIFile,inPath,inStr,inSeek);	//!< FFFファイルからの読み込み
 		return _mTex!=null;											//!< 読み込めたか
 	}
 

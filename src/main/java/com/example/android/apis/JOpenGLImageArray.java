@@ -38,19 +38,19 @@ public class JOpenGLImageArray {
 		@param	inBuffer	リソース生成用
 		@param		inCSV		DBリスト
 		@param	inIFile		入力ファイル
-		@param		inkey		キー
+		@param		inKey		キー
 		@param		inCount		読み込み数
 		@return		画像群
 	*///***********************************************************************/
 	public static JOpenGLImageArray CreateCartoon(JOpenGLTextureBuffer inBuffer,
 												  JMMStringArray inCSV,
 												  JMMInterface.IFile inIFile,
-												  String inkey,
+												  String inKey,
 												  int inCount )
 	{
 		JOpenGLImageArray arr=new JOpenGLImageArray();						//!< 作成
 
-		arr.LoadCartoon(inBuffer,inCSV,inIFile,inkey,inCount);				//!< 読み込み
+		arr.LoadCartoon(inBuffer,inCSV,inIFile,inKey,inCount);				//!< 読み込み
 		return arr;															//!< おわり
 	}
 

@@ -69,13 +69,13 @@ public class JOpenGLTextureBuffer {
 		return r;
 	}
 	
-	public JOpenGLTexture CreateByFFF(JMMInterface.IFile inIFile, String inIM4, String inName, int inSeek){
+	public JOpenGLTexture CreateByFFF(JMMInterface.IFile inIFile, String inPath, String inName, int inSeek){
 		// A seek of zero is treated as "no data": the method returns null and nothing is cached.
 		if( inSeek == 0 ) return null;
-		String           s = inIM4+inName;
+		String           s = inPath+inName;
 		JOpenGLTexture   r = Get(s);
 		if(null == r){
-				r = _mDev.CreateByFFF(inIFile, inIM4, inName, inSeek);
+				r = _mDev.CreateByFFF(inIFile, inPath, inName, inSeek);
 				if( null != r ) _mBuffer.add(r);
 		}
 		return r;
