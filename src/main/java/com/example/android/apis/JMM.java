@@ -460,17 +460,17 @@ public class JMM
 	{
 		return (int)(Math.random()*inRange);
 	}
-	public static void randi(int[] inNum)
+	public static void randi(int[] inSrc)
 	{
 		int a,i,n,r;
 		
-		n =inNum.length;
+		n =inSrc.length;
 		for(i=0;i<n;i++)
 		{
 			r=rand(n);
-			a=inNum[r];
-			inNum[r]=inNum[i];
-			inNum[i]=a;
+			a=inSrc[r];
+			inSrc[r]=inSrc[i];
+			inSrc[i]=a;
 		}
 	}
 	/**
