@@ -582,13 +582,12 @@ public class JMM
 	public static float BezierDX(float[] inPos,float inT)
 	{
 		// Derivative of Bezier in inT; at inT 0 it is 3*(inPos[1]-inPos[0]).
-		float p1,p2,p3,p;
+		float p1,p2,p3;
 		
 		p1=inPos[1]*3.0f+inPos[3]-inPos[2]*3.0f-inPos[0];
 		p2=(inPos[0]-inPos[1]*2.0f+inPos[2])*3.0f;
 		p3=(inPos[1]-inPos[0])*3.0f;
-		p=p1*inT*inT*3.0f+p2*inT*2.0f+p3;
-		return p;
+		return p1*inT*inT*3.0f+p2*inT*2.0f+p3;
 	}
 	//正規化
 	public static void Normal(float[] nor)

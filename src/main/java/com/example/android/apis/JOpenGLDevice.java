@@ -807,8 +807,7 @@ public class JOpenGLDevice
 				int pix = b[hh1];
 				int pb = (pix >> 16) & 0xff;
 				int pr = (pix << 16) & 0xff0000;
-				int pix1 = (pix & 0xff00ff00) | pr | pb;
-				bt[hh2] = pix1;
+				bt[hh2] = (pix & 0xff00ff00) | pr | pb;
 				hh1++;
 				hh2++;
 				
