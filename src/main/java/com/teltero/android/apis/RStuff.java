@@ -9,7 +9,7 @@ import com.example.android.apis.JOpenGLImageArray;
 import com.example.android.apis.JOpenGLTextureBuffer;
 
 /**
- * Screen with a background and a single button. A release returns to the start menu.
+ * Screen with a background and a single button. A release on the button returns to the start menu.
  */
 public class RStuff implements JMMProc.RProcCallback{
 	private JOpenGLDevice _mDev;

@@ -194,7 +194,7 @@ public class TelteRoActivity  extends JMMAndroidActivity implements JOpenGLSurfa
     protected boolean OnClose()
     {
     	// With no engine yet (check pending or no frame drawn), close quits directly and returns
-    	// true. Once the engine exists, false leaves closing to the base class.
+    	// true. Once the engine exists, false hands the Back key to the engine.
     	if(_mEngine==null)
     	{
     		REngineListen_OnQuit();

@@ -39,7 +39,7 @@ public class TelteRoActivity extends JMMAndroidActivity implements JOpenGLSurfac
     	// every pause.
     	_mWakeLock = new JMMWakeLock();
 
-        	// Must come before setContentView on the next line, because the window rejects feature
+        	// Must come before setContentView below, because the window rejects feature
         	// requests once content is set.
         	requestWindowFeature(Window.FEATURE_NO_TITLE);//无标题
 		_mOpenGL = new JOpenGLSurfaceView(this, this, 800, 480);
