@@ -645,7 +645,7 @@ public class ZCTUser
 
 		if (_mOptionSize <= 0)
 		{
-			_mOptionSize = 24;
+			_mOptionSize = _mFONTSIZE;
 		}
 
 		// A missing or zero size falls back to 24. Since 24 >> 16 is 0, GetReadSize treats this as
@@ -707,13 +707,13 @@ public class ZCTUser
 	/**
 	 * 變更字庫數量
 	 */
-	public void AddReadDatabase(int inPage)
+	public void AddReadDatabase(int inAdd)
 	{
 		int i;
 
-		if (inPage > 0)
+		if (inAdd > 0)
 		{
-			_mReadDatabase = _mReadDatabase + inPage;
+			_mReadDatabase = _mReadDatabase + inAdd;
 
 			//超出邊界
 			while (_mReadDatabase >= _mDBCount)
@@ -738,9 +738,9 @@ public class ZCTUser
 				}
 			}
 		}
-		else if (inPage < 0)
+		else if (inAdd < 0)
 		{
-			_mReadDatabase = _mReadDatabase + inPage;
+			_mReadDatabase = _mReadDatabase + inAdd;
 
 			//超出邊界
 			while (_mReadDatabase < 0)
