@@ -191,7 +191,7 @@ RKeyBoardMath.RKeyBoardListen,
 		//--------------------------------------------
 		System.gc();
 	}
-	private void mBNPath(int inPage){
+	private void mSetPage(int inPage){
 		_mPage = JMM.inmath(_mThisDatabase.GetCount()-_mPageCount, inPage, 0);
 	}
 	private void mWordCh(boolean inIsAdd){
@@ -234,7 +234,7 @@ RKeyBoardMath.RKeyBoardListen,
 		if(13 == ui.GetLockId()){
 			float  pi =  JMM.getpi(rt.B(), ui.iY(), rt.T());
 			_mPage    =  (int) (mGetPageMax() * pi );
-			mBNPath( JMM.inmath( mGetPageMax(), _mPage, 0) );
+			mSetPage( JMM.inmath( mGetPageMax(), _mPage, 0) );
 		}
 		int    x  = rt.L()+(rt.W()/2);
 		// The thumb sits below the bar top by height times fraction. A height of 200 at 0.5 puts
@@ -280,7 +280,7 @@ RKeyBoardMath.RKeyBoardListen,
 		if(0 != y) {
 				// The page moves against the drag. Setting _mSel to -1 keeps the release from
 				// counting as a tap.
-				mBNPath(_mPage-y);
+				mSetPage(_mPage-y);
 				ui.LockPos();
 				_miBN.SetSel();
 				_mSel = -1;
@@ -315,8 +315,8 @@ RKeyBoardMath.RKeyBoardListen,
 							case  0: _mListen.RDictionary_NextProc(0);break;
 							case  1: _mMode = 0;break;      
 							case  2: _mMode = 1;break;
-							case  3: mBNPath(_mPage-1);break;
-							case  4: mBNPath(_mPage+1);break;
+							case  3: mSetPage(_mPage-1);break;
+							case  4: mSetPage(_mPage+1);break;
 							case  5: mWordCh(false);break;
 							case  6: mWordCh(true);break;
 							case  7: mListBN();break;

@@ -172,11 +172,11 @@ public class RGameTest02 implements com.example.android.apis.JMMProc.RProcCallba
 		_mDlgAss.End();
 
 		JOpenGLTextureBuffer textures=_mDev.GetTextureBuffer();
-		JOpenGLImage i=_miAss.GetAt(9);
+		JOpenGLImage img=_miAss.GetAt(9);
 		// The previous picture's texture is removed before the current word's picture is loaded
 		// into slot 9.
-		i.RemoveTexture(textures);
-		i.LoadImageFFF(textures,_mListen,"img/a.fff",_mTestWord.Word(),_mTestWord.ImageSeek());
+		img.RemoveTexture(textures);
+		img.LoadImageFFF(textures,_mListen,"img/a.fff",_mTestWord.Word(),_mTestWord.ImageSeek());
 	}
 
 	////////////////////////////////////////////////////////////////////////////////////////////

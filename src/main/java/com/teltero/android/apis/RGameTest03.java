@@ -143,12 +143,12 @@ public class RGameTest03 implements com.example.android.apis.JMMProc.RProcCallba
 	/////////////////////////////////////////////////////////////////////////////////////
 	// 渲染单词图片
 	private void mRenderWordImage(){
-		JOpenGLImage i;
+		JOpenGLImage img;
 		for(int v=0;v<ASSNUL;v++){
 			if(_mAssDest[v]!=null){
-				i=_miAss.GetAt(v+14);
-				if(i!=null) {
-					i.Render(i.R(),i.B(),0.5f,0.5f);
+				img=_miAss.GetAt(v+14);
+				if(img!=null) {
+					img.Render(img.R(),img.B(),0.5f,0.5f);
 				}
 			}
 		}
@@ -252,13 +252,13 @@ public class RGameTest03 implements com.example.android.apis.JMMProc.RProcCallba
 					_miAss.GetAt(i+7).DrawText(dc,0,_mAssDest[i].Translate());
 				dc.SetTextColor(0xffff0000);
 				if(-1!=_mAssTo[i]){
-					JOpenGLImage is=_miAss.GetAt(i);
-					JOpenGLImage id=_miAss.GetAt(_mAssTo[i]+7);
-					if((is!=null)&&(id!=null)) {
+					JOpenGLImage src=_miAss.GetAt(i);
+					JOpenGLImage dest=_miAss.GetAt(_mAssTo[i]+7);
+					if((src!=null)&&(dest!=null)) {
 						// Three lines one pixel apart give a thicker link.
-						dc.DrawLine(is.R(), is.T() + is.H()/ 2, id.L(), id.T() + id.H()/ 2);
-						dc.DrawLine(is.R(), is.T() + is.H() / 2-1, id.L(), id.T() + id.H() / 2-1);
-						dc.DrawLine(is.R(), is.T() + is.H() / 2+1, id.L(), id.T() + id.H() / 2+1);
+						dc.DrawLine(src.R(), src.T() + src.H()/ 2, dest.L(), dest.T() + dest.H()/ 2);
+						dc.DrawLine(src.R(), src.T() + src.H() / 2-1, dest.L(), dest.T() + dest.H() / 2-1);
+						dc.DrawLine(src.R(), src.T() + src.H() / 2+1, dest.L(), dest.T() + dest.H() / 2+1);
 					}
 				}
 			}
