@@ -163,8 +163,8 @@ public class RGameSetUp implements JMMProc.RProcCallback, RKeyBoardMath.RKeyBoar
 			
 			int xi = MMUI.LockXi(5);
 			// Nothing changes until the drag reaches one 5-unit step.
-			int xii = xi/5;
-			if (xii == 0)
+			int steps = xi/5;
+			if (steps == 0)
 			{
 				break;
 			}
@@ -184,13 +184,13 @@ public class RGameSetUp implements JMMProc.RProcCallback, RKeyBoardMath.RKeyBoar
 				User.AddReadDatabase(li);
 			break;
 			case 19:
-				User.AddReadCount(xii*2);
+				User.AddReadCount(steps*2);
 			break;
 			case 22:
-				User.AddReadStart(xii*5);
+				User.AddReadStart(steps*5);
 			break;
 			case 26:
-				User.AddReadTestCount(xii*2);
+				User.AddReadTestCount(steps*2);
 			break;
 			default:
 				// Lock 11, the speed bar, is handled while drawing and is not re-anchored here.

@@ -133,11 +133,11 @@ public class RHelp implements JMMProc.RProcCallback
 			return false;
 		
 		// One page per 50 units of vertical drag
-		int yi = ui.LockYi() / 50;
+		int pages = ui.LockYi() / 50;
 		
-		if(yi != 0)
+		if(pages != 0)
 		{
-			mLoadBack(_mPage + yi);
+			mLoadBack(_mPage + pages);
 			ui.LockPos();
 		}
 		

@@ -211,11 +211,11 @@ public class ROption implements
 	
 	private boolean mRunMove()
 	{
-		boolean ok=true;
+		boolean locked=true;
 		JMMUI ui=_mListen.GetUI();
 		if(-1==ui.GetLockId())
 		{
-			ok=false;
+			locked=false;
 		}else
 		{
 			// 變更
@@ -246,6 +246,6 @@ public class ROption implements
 				}
 			}
 		}/////////////////////////////////////////////////////////////////////////////////////////////////////
-		return ok;
+		return locked;
 	}
 }///////////////////////////////////////////////////////////////////////////////////////////////////////////

@@ -323,7 +323,7 @@ public class RPaintGame
 			}
 			_mAssIndex=0;
 			// get rand world
-			boolean ok=false;
+			boolean wrapped=false;
 			int z=_mNowTest;
 			int count=_mThisDatabase.GetCount();
 			// i only advances when a word not chosen before is taken
@@ -352,11 +352,11 @@ public class RPaintGame
 					if(z>=count)
 					{
 						z-=count;
-						ok=true;
+						wrapped=true;
 					}
 				}
 			}
-			if(ok)
+			if(wrapped)
 			{
 				_mThisDatabase.Random();
 			}
