@@ -91,17 +91,17 @@ public class RGameTest07 implements JMMProc.RProcCallback
 	@Override
 	public boolean RProcInit() 
 	{		
-		JOpenGLTextureBuffer tb = _mDev.GetTextureBuffer();
-		tb.RemoveAll();
+		JOpenGLTextureBuffer textures = _mDev.GetTextureBuffer();
+		textures.RemoveAll();
 	
 		JMMStringArray sl = _mListen.LoadCSV("point/GameTest07.csv");
 		int id = 0;
 		
-		_miBack = JOpenGLImage.NewImage(tb,sl,_mListen,"BACK");		
-		_miBN = JOpenGLImageArray.Create(tb,sl,_mListen,"BN_%02d",2);
+		_miBack = JOpenGLImage.NewImage(textures,sl,_mListen,"BACK");		
+		_miBN = JOpenGLImageArray.Create(textures,sl,_mListen,"BN_%02d",2);
 		// The 15 SEL images are used by index: 0-4 choice text, 5 the question number, 7 and 8
 		// answer markers, 9-13 choice pictures, 14 the sentence box.
-		_miAss = JOpenGLImageArray.Create(tb,sl,_mListen,"SEL_%02d",15);
+		_miAss = JOpenGLImageArray.Create(textures,sl,_mListen,"SEL_%02d",15);
 		
 		_mDB = _mListen.GetReadDatabase();
 		sl.Release();
@@ -226,7 +226,7 @@ public class RGameTest07 implements JMMProc.RProcCallback
 				_mAssItem[i] = String.format("%c%s",ch - 'a' + 'A',_mAssItem[i].substring(1));
 			}
 			
-			JOpenGLTextureBuffer tb = _mDev.GetTextureBuffer();						
+			JOpenGLTextureBuffer textures = _mDev.GetTextureBuffer();						
 						
 			// All five old pictures are dropped before any is loaded; a null choice leaves its
 			// slot without a picture.
@@ -234,7 +234,7 @@ public class RGameTest07 implements JMMProc.RProcCallback
 			{
 				JOpenGLImage img = _miAss.GetAt(i + 9);
 			
-				img.RemoveTexture(tb);
+				img.RemoveTexture(textures);
 			}
 						
 			for(int i = 0;i < ASSNUL;i++)
@@ -243,7 +243,7 @@ public class RGameTest07 implements JMMProc.RProcCallback
 				
 				if(_mTestSel[i] != null)
 				
-				img.LoadImageFFF(tb,_mListen,"img/a.fff",_mTestSel[i].Word(),_mTestSel[i].ImageSeek());
+				img.LoadImageFFF(textures,_mListen,"img/a.fff",_mTestSel[i].Word(),_mTestSel[i].ImageSeek());
 			}
 			
 			System.gc();

@@ -30,11 +30,11 @@ public class RGameTestAss
 	{
 		_mListen = Listen;
 		_mDev = inDev;
-		JOpenGLTextureBuffer tb = _mDev.GetTextureBuffer();		
+		JOpenGLTextureBuffer textures = _mDev.GetTextureBuffer();		
 		JMMStringArray sl = Listen.LoadCSV("point/GameTestAss.csv");
 		
-		_miBack = JOpenGLImage.NewImage(tb,sl,_mListen,"BACK");
-		_miText = JOpenGLImageArray.Create(tb,sl,_mListen,"TEXT_%02d",2);
+		_miBack = JOpenGLImage.NewImage(textures,sl,_mListen,"BACK");
+		_miText = JOpenGLImageArray.Create(textures,sl,_mListen,"TEXT_%02d",2);
 		_mUI = Listen.GetUI();
 		_mMode = 0;
 		
