@@ -268,7 +268,6 @@ public class JMMFile
 		}
 		catch (IOException e)
 		{
-			bRc = false;
 		}
 		return bRc;
 	}
@@ -412,7 +411,6 @@ public class JMMFile
 		}
 		catch (IOException e)
 		{
-			rc = false;
 		}
 		return rc;
 	}
